@@ -1,0 +1,44 @@
+package com.vellatia.wifipoint.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.vellatia.wifipoint.ad.AdManager;
+import com.vellatia.wifipoint.common.AppSettings;
+import com.umeng.a.g;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class RootClickListener implements View.OnClickListener {
+	final RecommendAds.AdInfo info;
+	final boolean[] flags;
+	final Activity activity;
+	RootClickListener(RecommendAds.AdInfo i, boolean[] f, Activity a) {
+		info = i;
+		flags = f;
+		activity = a;
+	}
+    public void onClick(View v) {
+        if(info != null && !TextUtils.isEmpty(info.pkg)) {
+        	if(flags[0]) {
+        		AppUtils.installApk(activity, info.localPath);
+                final Map<String, String> kv = new HashMap<String, String>();
+                kv.put("pkg", info.pkg);
+            	g.a(activity, "yud", kv);
+        	} else {
+                RecommendAds.startDownload(activity, info, false);
+                Toast.makeText(activity, "正在下载" + info.name+ "...", Toast.LENGTH_SHORT).show();
+            	g.a(activity, "yudl", 1);
+        		AdManager.getInstance((Context) activity).showAd(activity);
+        	}
+            AppSettings.onRootPkgClick(activity, info.pkg);
+        } else {
+    		AdManager.getInstance((Context) activity).showAd(activity);
+        }
+    	g.a(activity, "rootpkgclick", 1);
+    }
+}

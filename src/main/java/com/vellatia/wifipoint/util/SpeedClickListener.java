@@ -1,0 +1,33 @@
+package com.vellatia.wifipoint.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.vellatia.wifipoint.common.AppSettings;
+import com.umeng.a.g;
+
+final class SpeedClickListener implements View.OnClickListener{
+	final RecommendAds.AdInfo info;
+	final boolean[] flags;
+	final Activity activity;
+	SpeedClickListener(RecommendAds.AdInfo i, boolean[] f, Activity a) {
+		info = i;
+		flags = f;
+		activity = a;
+	}
+    public void onClick(View v) {
+        if(info != null && !TextUtils.isEmpty(info.pkg)) {
+            if(flags[0]) {
+                AppUtils.installApk(activity, info.localPath);
+            } else {
+                RecommendAds.startDownload(activity, info, false);
+                Toast.makeText(activity, "正在下载" + info.name+ "...", Toast.LENGTH_SHORT).show();
+            }
+            AppSettings.onSpeedPkgClick(activity, info.pkg);
+        }
+        g.a(activity, "speedpkgclick", 1);
+    }
+
+}

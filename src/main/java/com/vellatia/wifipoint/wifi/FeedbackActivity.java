@@ -1,0 +1,198 @@
+package com.vellatia.wifipoint.wifi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellatia.wifipoint.R;
+import com.vellatia.wifipoint.common.AppSettings;
+
+import java.util.List;
+
+/**
+ * Screen where the user exchanges feedback messages; the list shows one fixed greeting row
+ * followed by the conversation's replies.
+ */
+public class FeedbackActivity extends android.support.v7.a.b_2 {
+
+    Handler handler = new FeedbackHandler(this);
+    EditText contentInput;
+    FeedbackActivity.FeedbackAdapter adapter;
+    com.umeng.fb.f.a_2 conversation;
+    ListView replyList;
+    private List<com.umeng.fb.f.k> replies;
+    private com.umeng.fb.b_2 feedbackAgent;
+    private ImageView sendButton;
+    private Context context;
+    private Toolbar toolbar;
+    SwipeRefreshLayout refreshLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.umeng_fb_activity_conversation);
+        context = this;
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        l().f(true);
+        l().c(true);
+        l().a("向产品经理吐槽");
+        initViews();
+        feedbackAgent = new com.umeng.fb.b_2(this);
+        conversation = feedbackAgent.b();
+        adapter = new FeedbackAdapter();
+        replyList.setAdapter(adapter);
+        // Counts one "feedback" event each time this screen is created.
+        com.umeng.a.g.b(this, "feedback");
+        loadReplies();
+        applyStatusBarStyle();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.g.b(this);
+        com.umeng.a.g.a("FeedbackActivity");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.a.g.a(this);
+        com.umeng.a.g.b("FeedbackActivity");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    private void applyStatusBarStyle() {
+        AppSettings.setStatusBarStyle(this, 0);
+    }
+
+    private void initViews() {
+        replyList = (ListView) findViewById(R.id.fb_reply_list);
+        sendButton = (ImageView) findViewById(R.id.fb_send_btn);
+        contentInput = (EditText) findViewById(R.id.fb_send_content);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.fb_reply_refresh);
+        refreshLayout.setColorSchemeResources(R.color.accent, R.color.text_password_wrong, R.color.primary);
+        sendButton.setOnClickListener(new FeedbackSendListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+    }
+
+
+    /**
+     * Fetches replies asynchronously; ReplyListener stops the refresh spinner and redraws the list
+     * when the fetch completes.
+     */
+    final void loadReplies() {
+        conversation.a(new ReplyListener(this));
+    }
+
+    /**
+     * Row 0 is a fixed default greeting; every later position maps to reply position - 1, so
+     * getCount is the reply count plus one.
+     */
+    class FeedbackAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return conversation.a().size() + 1;
+        }
+
+        /**
+         * Returns the reply at the raw position, so it is not shifted by the greeting row the way
+         * getView and getItemViewType are.
+         */
+        @Override
+        public Object getItem(int position) {
+            return conversation.a().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        /**
+         * The greeting row and developer replies share type 0 and the fb_custom_item layout, while
+         * the user's own messages use type 1; this keeps recycled views on the matching layout.
+         */
+        @Override
+        public int getItemViewType(int position) {
+            if (position == 0) {
+                return 0;
+            }
+            com.umeng.fb.f.k reply = (com.umeng.fb.f.k) conversation.a().get(position - 1);
+            if ("dev_reply".equals(reply.n)) {
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        /**
+         * The layout is chosen only when a view is inflated; a recycled view already has the right
+         * layout because it shares the same view type.
+         */
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            if (position == 0) {
+                ViewHolder holder = null;
+                if (view == null) {
+                    view = LayoutInflater.from(context).inflate(R.layout.fb_custom_item, null);
+                    holder = new ViewHolder();
+                    holder.textView = (TextView) view.findViewById(R.id.fb_reply_item);
+                    view.setTag(holder);
+                } else {
+                    holder = (ViewHolder) view.getTag();
+                }
+                holder.textView.setText(R.string.default_reply);
+            } else {
+                com.umeng.fb.f.k reply = (com.umeng.fb.f.k) conversation.a().get(position - 1);
+                ViewHolder holder = null;
+                if (view == null) {
+                    if ("dev_reply".equals(reply.n)) { // 开发者回复 type=dev_reply
+                        view = LayoutInflater.from(context).inflate(R.layout.fb_custom_item, null);
+                    } else {
+                        view = LayoutInflater.from(context).inflate(R.layout.fb_custom_replyitem, null);
+                    }
+                    holder = new ViewHolder();
+                    holder.textView = (TextView) view.findViewById(R.id.fb_reply_item);
+                    view.setTag(holder);
+                } else {
+                    holder = (ViewHolder) view.getTag();
+                }
+
+                holder.textView.setText(reply.k);
+            }
+
+            return view;
+        }
+
+        class ViewHolder {
+            TextView textView;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.vellatia.wifipoint.wifi;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vellatia.wifipoint.advert.AdManager;
+
+/**
+ * Positive button of the post-share dialog; opens the share ad.
+ */
+class ShareAdClickListener implements View.OnClickListener {
+    final ShareWifiActivity activity;
+
+    ShareAdClickListener(ShareWifiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdManager.getInstance((Context) activity).showShareAd(activity);
+    }
+}

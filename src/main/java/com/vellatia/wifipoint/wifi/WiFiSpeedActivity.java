@@ -1,0 +1,52 @@
+package com.vellatia.wifipoint.wifi;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.vellatia.wifipoint.R;
+
+/**
+ * Hosts the speed-test layout with a back-enabled toolbar; the onResume/onPause calls record page
+ * time under "WiFiSpeedActivity".
+ */
+public class WiFiSpeedActivity extends android.support.v7.a.b_2 {
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wifi_speed_activity);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        l().f(true);
+        l().c(true);
+        l().a("WiFi速度测试");
+        // Counts one "sshow" event each time the screen is created.
+        com.umeng.a.g.a(this, "sshow", 1);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.g.b(this);
+        com.umeng.a.g.a("WiFiSpeedActivity");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.a.g.a(this);
+        com.umeng.a.g.b("WiFiSpeedActivity");
+    }
+}
