@@ -12,7 +12,7 @@ import com.vellatia.wifipoint.util.AppUtils;
 import com.download.core.DownloadCallback;
 import com.download.core.DownloadManager;
 import com.download.core.DownloadTask;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class DownloadService extends Service {
                 msg.what = MSG_OPEN_FILE;
                 handler.sendMessage(msg);
             }
-            g.a(DownloadService.this, "yuds", 1);
+            MobclickAgent.onEvent(DownloadService.this, "yuds", 1);
         }
 
         @Override
@@ -119,7 +119,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onError(DownloadTask task) {
-            g.a(DownloadService.this, "yudf", 1);
+            MobclickAgent.onEvent(DownloadService.this, "yudf", 1);
         }
 
         @Override

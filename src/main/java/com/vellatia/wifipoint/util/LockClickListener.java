@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.vellatia.wifipoint.common.AppSettings;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 final class LockClickListener implements View.OnClickListener {
     final RecommendAds.AdInfo info;
@@ -27,7 +27,7 @@ final class LockClickListener implements View.OnClickListener {
             }
             AppSettings.onLockPkgClick(activity, info.pkg);
         }
-        g.a(activity, "lockpkgclick", 1);
+        MobclickAgent.onEvent(activity, "lockpkgclick", 1);
     }
 
 }

@@ -11,9 +11,9 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.ads.AdConfig;
 import com.vellatia.wifipoint.common.CommonDialog;
 import com.vellatia.wifipoint.download.DownloadService;
-import com.g.a.c;
-import com.g.a.p;
-import com.umeng.a.g;
+import com.download.core.DownloadManager;
+import com.download.core.DownloadTask;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class RecommendAds {
     		return;
     	}
         final CommonDialog dialog = new CommonDialog(activity);
-        g.a(activity, "showrootrec", 1);
+        MobclickAgent.onEvent(activity, "showrootrec", 1);
         dialog.setTitle("提示");
         dialog.setMessage(R.string.root_recommend);
         AdInfo info = findAdInfo(activity, "rootad");
@@ -48,12 +48,12 @@ public class RecommendAds {
         	if(info.message != null) {
         		dialog.setMessage(info.message);
         	}
-            p task = c.a().a(info.downloadUrl);
+            DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
             if(task != null) {
             	// status 16 marks a completed download
-            	flags[0] = task.i() == 16 && new File(task.e()).exists();
+            	flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
             	if(flags[0]) {
-            		info.localPath = task.e();
+            		info.localPath = task.getFilePath();
             	}
             }
         }
@@ -66,7 +66,7 @@ public class RecommendAds {
             if(downloadStartTime != 0) {
             	final Map<String, String> kv = new HashMap<String, String>();
             	kv.put("time", ( (System.currentTimeMillis() - downloadStartTime) / 1000) + "");
-            	g.a(activity, "predowntime", kv);
+            	MobclickAgent.onEvent(activity, "predowntime", kv);
             	downloadStartTime = 0;
             }
         }
@@ -86,18 +86,18 @@ public class RecommendAds {
     		return;
     	}
         final CommonDialog dialog = new CommonDialog(activity);
-        g.a(activity, "showbrowserrec", 1);
+        MobclickAgent.onEvent(activity, "showbrowserrec", 1);
         dialog.setTitle("提示");
         dialog.setMessage(R.string.browser_recommend_msg);
         final boolean[] flags = {false};
         if(info.message != null) {
         	dialog.setMessage(info.message);
         }
-    	p task = c.a().a(info.downloadUrl);
+    	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.i() == 16 && new File(task.e()).exists();
+    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
     		if(flags[0]) {
-    			info.localPath = task.e();
+    			info.localPath = task.getFilePath();
     		}
     	}
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
@@ -122,18 +122,18 @@ public class RecommendAds {
     		return ;
     	}
         final CommonDialog dialog = new CommonDialog(activity);
-        g.a(activity, "showspeedrec", 1);
+        MobclickAgent.onEvent(activity, "showspeedrec", 1);
         dialog.setTitle("提示");
         dialog.setMessage(R.string.browser_recommend_msg);
         final boolean[] flags = {false};
         if(info.message != null) {
         	dialog.setMessage(info.message);
         }
-    	p task = c.a().a(info.downloadUrl);
+    	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.i() == 16 && new File(task.e()).exists();
+    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
     		if(flags[0]) {
-    			info.localPath = task.e();
+    			info.localPath = task.getFilePath();
     		}
     	}
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
@@ -158,18 +158,18 @@ public class RecommendAds {
     		return ;
     	}
         final CommonDialog dialog = new CommonDialog(activity);
-        g.a(activity, "showlockrec", 1);
+        MobclickAgent.onEvent(activity, "showlockrec", 1);
         dialog.setTitle("提示");
         dialog.setMessage(R.string.applock_recommend_msg);
         final boolean[] flags = {false};
         if(info.message != null) {
         	dialog.setMessage(info.message);
         }
-    	p task = c.a().a(info.downloadUrl);
+    	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.i() == 16 && new File(task.e()).exists();
+    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
     		if(flags[0]) {
-    			info.localPath = task.e();
+    			info.localPath = task.getFilePath();
     		}
     	}
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
@@ -207,7 +207,7 @@ public class RecommendAds {
 			}
 			return null;
 		} catch (JSONException je) {
-			g.a(context, je);
+			MobclickAgent.reportError(context, je);
 		}
 		return null;
     	
@@ -225,16 +225,16 @@ public class RecommendAds {
     }
     
     public static void downloadRootAdSilently(Context context) {
-    	if(!AppUtils2.isNetworkAvailable(context)) {
+    	if(!DeviceUtils.isNetworkAvailable(context)) {
     		return ;
     	}
         AdInfo info = findAdInfo(context, "rootad");
         if(info == null) {
         	return ;
         }
-        p task = c.a().a(info.downloadUrl);
-        if(task == null ||task.i() != 16
-        		|| !new File(task.e()).exists() ){
+        DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
+        if(task == null ||task.getState() != 16
+        		|| !new File(task.getFilePath()).exists() ){
         	if(downloadStartTime == 0) {
         		downloadStartTime = System.currentTimeMillis();
         	}

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.vellatia.wifipoint.ad.AdManager;
+import com.vellatia.wifipoint.ads.AdManager;
 import com.vellatia.wifipoint.common.AppSettings;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,17 +28,17 @@ final class RootClickListener implements View.OnClickListener {
         		AppUtils.installApk(activity, info.localPath);
                 final Map<String, String> kv = new HashMap<String, String>();
                 kv.put("pkg", info.pkg);
-            	g.a(activity, "yud", kv);
+            	MobclickAgent.onEvent(activity, "yud", kv);
         	} else {
                 RecommendAds.startDownload(activity, info, false);
                 Toast.makeText(activity, "正在下载" + info.name+ "...", Toast.LENGTH_SHORT).show();
-            	g.a(activity, "yudl", 1);
+            	MobclickAgent.onEvent(activity, "yudl", 1);
         		AdManager.getInstance((Context) activity).showAd(activity);
         	}
             AppSettings.onRootPkgClick(activity, info.pkg);
         } else {
     		AdManager.getInstance((Context) activity).showAd(activity);
         }
-    	g.a(activity, "rootpkgclick", 1);
+    	MobclickAgent.onEvent(activity, "rootpkgclick", 1);
     }
 }

@@ -54,7 +54,7 @@ public class FeedbackActivity extends android.support.v7.a.b_2 {
         adapter = new FeedbackAdapter();
         replyList.setAdapter(adapter);
         // Counts one "feedback" event each time this screen is created.
-        com.umeng.a.g.b(this, "feedback");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "feedback");
         loadReplies();
         applyStatusBarStyle();
     }
@@ -62,15 +62,15 @@ public class FeedbackActivity extends android.support.v7.a.b_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
-        com.umeng.a.g.a("FeedbackActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("FeedbackActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
-        com.umeng.a.g.b("FeedbackActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("FeedbackActivity");
     }
 
     @Override

@@ -49,7 +49,8 @@ public class JokeWebActivity extends android.support.v7.a.b_2 implements View.On
             l().c(true);
             l().a(title);
             pageLoaded = false;
-            com.umeng.a.g.b(this, "jokeshow");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "jokeshow");
+            loadingView.setRefreshListener(this);
             loadingView.showLoading();
             initWebView();
         }
@@ -73,15 +74,15 @@ public class JokeWebActivity extends android.support.v7.a.b_2 implements View.On
         } else {
             bannerContainer.setVisibility(View.GONE);
         }
-        com.umeng.a.g.b(this);
-        com.umeng.a.g.a("JokeWebActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("JokeWebActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
-        com.umeng.a.g.b("JokeWebActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("JokeWebActivity");
     }
 
     private void initWebView() {

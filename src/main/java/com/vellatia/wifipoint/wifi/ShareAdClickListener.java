@@ -3,7 +3,7 @@ package com.vellatia.wifipoint.wifi;
 import android.content.Context;
 import android.view.View;
 
-import com.vellatia.wifipoint.advert.AdManager;
+import com.vellatia.wifipoint.ads.AdManager;
 
 /**
  * Positive button of the post-share dialog; opens the share ad.

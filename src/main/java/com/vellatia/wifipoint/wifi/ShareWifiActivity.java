@@ -44,7 +44,7 @@ public class ShareWifiActivity extends android.support.v7.a.b_2 implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
-        com.umeng.a.g.a(this, "shares", 1);
+        com.umeng.analytics.MobclickAgent.onEvent(this, "shares", 1);
         nameView = (TextView) findViewById(R.id.name);
         pwdView = (TextView) findViewById(R.id.pwd);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -83,15 +83,15 @@ public class ShareWifiActivity extends android.support.v7.a.b_2 implements View.
         if (AdConfig.getInstance(this).getBoolean("ad_switch1", false)) {
 
         }
-        com.umeng.a.g.b(this);
-        com.umeng.a.g.a("ShareActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ShareActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
-        com.umeng.a.g.b("ShareActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ShareActivity");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ShareWifiActivity extends android.support.v7.a.b_2 implements View.
             ShareUtils.shareText(this, "com.tencent.mm", buildShareText());
             eventMap.put("app", "微信");
         }
-        com.umeng.a.g.a(this, "sharepwd", eventMap);
+        com.umeng.analytics.MobclickAgent.onEvent(this, "sharepwd", eventMap);
         if (AdConfig.getInstance(this).getBoolean("ad_switch1", false)) {
             showAdDialog();
         }

@@ -24,7 +24,7 @@ public class WiFiSpeedActivity extends android.support.v7.a.b_2 {
         l().c(true);
         l().a("WiFi速度测试");
         // Counts one "sshow" event each time the screen is created.
-        com.umeng.a.g.a(this, "sshow", 1);
+        com.umeng.analytics.MobclickAgent.onEvent(this, "sshow", 1);
     }
 
     @Override
@@ -39,14 +39,14 @@ public class WiFiSpeedActivity extends android.support.v7.a.b_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
-        com.umeng.a.g.a("WiFiSpeedActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("WiFiSpeedActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
-        com.umeng.a.g.b("WiFiSpeedActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("WiFiSpeedActivity");
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.ads.AdConfig;
-import com.vellatia.wifipoint.advert.AdManager;
+import com.vellatia.wifipoint.ads.AdManager;
 import com.vellatia.wifipoint.common.AppSettings;
 import com.vellatia.wifipoint.util.AppUtils2;
 import com.vellatia.wifipoint.util.ShareUtils;
@@ -71,7 +71,7 @@ public class WifiManagerActivity extends BaseTabActivity {
 
         //设置抽屉版本
         showVersion();
-        com.umeng.update.c.c(this);
+        com.umeng.update.UmengUpdateAgent.c(this);
         startBackgroundTask();
     }
 
@@ -85,7 +85,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         // Feedback is re-synced on each resume so that the unread badge and menu tint reflect
         // replies that arrived while the screen was away.
         refreshFeedback();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (!AdConfig.getInstance(this).getBoolean("ad_switch1", false)) {
             appItem.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class WifiManagerActivity extends BaseTabActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
@@ -164,7 +164,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         } else if (view == feedbackItem) {
             openFeedback();
         } else if (view == checkUpdateItem) {
-            com.umeng.update.c.b(this);
+            com.umeng.update.UmengUpdateAgent.b(this);
         } else if (view == appItem) {
             AdManager.getInstance((Context) this).showAppRecommend(this);
         }

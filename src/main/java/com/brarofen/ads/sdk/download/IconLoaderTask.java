@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 
-import com.d.c.al;
+import com.squareup.picasso.RequestCreator;
 import com.brarofen.ads.sdk.AdsSdk;
 import com.brarofen.ads.sdk.events.DownloadServiceNotificationEvent;
 import com.brarofen.ads.sdk.models.Ad;
@@ -28,16 +28,16 @@ class IconLoaderTask implements Runnable {
         Ad ad = event.ad;
         Bitmap bitmap = service.iconCache.get(ad);
         if (bitmap == null) {
-            al br = AdsSdk.imageLoader.a(event.ad.iconPath);
+            RequestCreator br = AdsSdk.imageLoader.load(event.ad.iconPath);
             // Below Honeycomb the image is loaded without resizing to the large-icon dimensions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                br.a(android.R.dimen.notification_large_icon_width,
-                        android.R.dimen.notification_large_icon_height).d();
+                br.resizeDimen(android.R.dimen.notification_large_icon_width,
+                        android.R.dimen.notification_large_icon_height).centerInside();
             }
             // Any failure, including errors, leaves the bitmap null so the notification is still
             // shown without a large icon.
             try {
-                bitmap = br.h();
+                bitmap = br.get();
                 if (bitmap != null) {
                     service.iconCache.put(ad, bitmap);
                     Log.d("AppDownloadService", "got icon [" + bitmap.getWidth() + "x" +

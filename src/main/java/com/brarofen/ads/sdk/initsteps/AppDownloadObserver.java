@@ -25,18 +25,18 @@ class AppDownloadObserver extends IAppDownloadObserver.Stub {
     @Override
     public void onDownloadStart(Ad ad) throws RemoteException {
         AppDownloadInitStep.installingMd5s.add(ad.md5);
-        AdsSdk.eventBus.c(new DownloadEvent(ad, 0, false, null, true, true, false));
+        AdsSdk.eventBus.post(new DownloadEvent(ad, 0, false, null, true, true, false));
     }
 
     @Override
     public void onDownloadFailed(Ad ad, String error) throws RemoteException {
         AppDownloadInitStep.installingMd5s.remove(ad.md5);
-        AdsSdk.eventBus.c(new DownloadEvent(ad, 0, false, error, false, false, false));
+        AdsSdk.eventBus.post(new DownloadEvent(ad, 0, false, error, false, false, false));
     }
 
     @Override
     public void onDownloadProgress(Ad ad, int percent) throws RemoteException {
-        AdsSdk.eventBus.c(new DownloadEvent(ad, percent, false, null, true, false, false));
+        AdsSdk.eventBus.post(new DownloadEvent(ad, percent, false, null, true, false, false));
     }
 
     @Override
@@ -44,7 +44,7 @@ class AppDownloadObserver extends IAppDownloadObserver.Stub {
         AppDownloadInitStep.installingMd5s.remove(ad.md5);
         // Recorded here so PackageChangeReceiver can match the later install broadcast to this ad.
         AppDownloadInitStep.installedAds.add(ad);
-        AdsSdk.eventBus.c(new DownloadEvent(ad, 100, true, null, false, false, false));
+        AdsSdk.eventBus.post(new DownloadEvent(ad, 100, true, null, false, false, false));
 
         // Hands the downloaded APK to the system installer; NEW_TASK is needed because the
         // application context is not an activity.

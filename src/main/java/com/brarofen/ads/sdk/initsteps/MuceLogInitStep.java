@@ -2,7 +2,7 @@ package com.brarofen.ads.sdk.initsteps;
 
 import android.content.Context;
 
-import com.d.b.k;
+import com.squareup.otto.Subscribe;
 import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsSdk;
 import com.brarofen.ads.sdk.events.MuceBaseEvent;
@@ -33,7 +33,7 @@ public class MuceLogInitStep extends Ads.InitStep {
     public MuceLogInitStep() {
         // Registers on the bus at construction, so events can arrive before initWithContext
         // creates the logger.
-        AdsSdk.eventBus.a(this);
+        AdsSdk.eventBus.register(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MuceLogInitStep extends Ads.InitStep {
     /**
      * Synchronized because the shared params map and the pending queue are reused across calls.
      */
-    @k
+    @Subscribe
     public synchronized void dispatch(MuceBaseEvent event) {
         if (logger == null) {
             if (pendingEvents == null) {

@@ -42,8 +42,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 if (ad.packageName.equals(packageName)) {
                     adInstalled = ad;
                     Log.d("InitPackageEventCenter", "ad installed: " + ad.packageName);
-                    AdsSdk.eventBus.c(MuceActivityEvent.createInstallEvent(ad));
-                    AdsSdk.eventBus.c(new DownloadEvent(ad, 100, true, null, false, false, true));
+                    AdsSdk.eventBus.post(MuceActivityEvent.createInstallEvent(ad));
+                    AdsSdk.eventBus.post(new DownloadEvent(ad, 100, true, null, false, false, true));
                     break;
                 }
             }
@@ -86,7 +86,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
             installed = true;
         }
 
-        AdsSdk.eventBus.c(new PackageEvent(installed, packageName));
+        AdsSdk.eventBus.post(new PackageEvent(installed, packageName));
     }
 
 }

@@ -139,7 +139,7 @@ public class WifiManagerFragment extends BaseFragment implements
 	void refreshConnectedWifi() {
 		connectedWifi = wifiManager.getCurrentWifi();
 		if (wifiManager.isWifiEnabled() && connectedWifi != null) {
-			connectedItem.setWifi(connectedWifi);
+			connectedItem.setWifiItem(connectedWifi);
 			connectedItem.setConnectMode(true);
 			connectedItem.setVisibility(View.VISIBLE);
             speedButton.setVisibility(View.VISIBLE);

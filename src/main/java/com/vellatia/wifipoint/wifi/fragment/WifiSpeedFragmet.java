@@ -191,7 +191,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 		timeView.setVisibility(View.VISIBLE);
 		timeView.setText("剩余测试时间：10s");
 		meterView.reset();
-		speedTester.start();
+		speedTester.start2();
 		// measuring must be true before the first tick is handled, because handleTick returns
 		// early while it is false.
 		measuring = true;
@@ -209,7 +209,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 		speedTester.stop();
 		// The final speed is read after the tester stops, so it reflects the whole run. The needle
 		// and the result text both use this value.
-		lastSpeed = speedTester.getDownloadStats().getSpeed();
+		lastSpeed = speedTester.getDownloadStats().getBytesPerSecond();
 		meterView.setTargetValue(speedToAngle(lastSpeed));
 		tickCount = 0;
 		handler.post(new RefreshSpeedTask(this));
@@ -337,9 +337,9 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 			}
 			timeView.setText("剩余时间："
 					+ ((int) ((20 - tickCount) / 2f + 0.5f)) + "s");
-			long totalBytes = speedTester.getDownloadStats().totalBytes;
+			long totalBytes = speedTester.getDownloadStats().bytes;
 			// Adding 1 ms keeps the divisor from being zero when no time has passed yet.
-			long time = speedTester.getDownloadStats().elapsedMillis + 1;
+			long time = speedTester.getDownloadStats().elapsedMs + 1;
 			// The byte difference per 500 ms tick is doubled to get bytes per second for the
 			// needle. The number shown below uses the average over the whole run instead.
 			float angle = speedToAngle((totalBytes - lastTotalBytes) * 2);
