@@ -1,0 +1,62 @@
+package com.vellatia.wifipoint.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.brarofen.ads.sdk.Ads;
+import com.vellatia.wifipoint.keys.SignatureKeys;
+
+/**
+ * Starts the ads SDK and shows the app's ad placements through it.
+ */
+public class AdManager {
+
+    private static AdManager instance;
+    private final Context context;
+    private boolean started;
+
+    private AdManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AdManager getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new AdManager(app);
+        }
+        return instance;
+    }
+
+    /** Starts the SDK with the app's keys, once. */
+    public void init(Activity activity) {
+        if (!started) {
+            Ads.init(activity.getApplicationContext(), SignatureKeys.appId, SignatureKeys.appKey);
+            started = true;
+        }
+    }
+
+    /** Interstitial ad. */
+    public void showAd(Activity activity) {
+        Ads.show(activity, SignatureKeys.secret1, Ads.AdFormat.interstitial);
+    }
+
+    /** App wall offered after a password was shared. */
+    public void showShareAd(Activity activity) {
+        Ads.show(activity, SignatureKeys.secret2, Ads.AdFormat.appwall);
+    }
+
+    /** App wall from the drawer's app item. */
+    public void showAppRecommend(Activity activity) {
+        Ads.show(activity, SignatureKeys.secret3, Ads.AdFormat.appwall);
+    }
+
+    /** App wall from the speed test's recommend button. */
+    public void showRecommend(Activity activity) {
+        Ads.show(activity, SignatureKeys.secret4, Ads.AdFormat.appwall);
+    }
+
+    /** App wall behind the joke list's "more" item. */
+    public void openMore(Activity activity) {
+        Ads.show(activity, SignatureKeys.secret5, Ads.AdFormat.appwall);
+    }
+}
