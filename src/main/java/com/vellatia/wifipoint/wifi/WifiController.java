@@ -42,7 +42,9 @@ public class WifiController {
         void onWifiStateChanged(int state);
     }
 
-    private static final String SUPPLICANT_CONF = "/data/misc/wifi/wpa_supplicant.conf";
+    /** The root shell and the saved-networks file it reads. */
+    static String rootShell = "su";
+    static String supplicantConf = "/data/misc/wifi/wpa_supplicant.conf";
     private static WifiController instance;
     private final Context context;
     private final WifiManager wifiManager;
@@ -290,9 +292,9 @@ public class WifiController {
     public String getSavedPassword(String ssid) {
         String conf;
         try {
-            Process su = new ProcessBuilder("su").redirectErrorStream(true).start();
+            Process su = new ProcessBuilder(rootShell).redirectErrorStream(true).start();
             OutputStream in = su.getOutputStream();
-            in.write(("cat " + SUPPLICANT_CONF + "\nexit\n").getBytes("UTF-8"));
+            in.write(("cat " + supplicantConf + "\nexit\n").getBytes("UTF-8"));
             in.flush();
             in.close();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
