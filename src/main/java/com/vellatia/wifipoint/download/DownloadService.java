@@ -120,6 +120,7 @@ public class DownloadService extends Service {
         @Override
         public void onError(DownloadTask task) {
             MobclickAgent.onEvent(DownloadService.this, "yudf", 1);
+            handler.sendEmptyMessage(MSG_SHOW_ERROR);
         }
 
         @Override
