@@ -49,6 +49,9 @@ public class BaseTabActivity extends BaseActivity {
             tabs.add(info);
             Button button = new Button(this);
             button.setText(info.title);
+            button.setTextColor(0xFFFFFFFF);
+            button.setAllCaps(false);
+            button.setBackgroundResource(R.drawable.tab_button_bg);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
