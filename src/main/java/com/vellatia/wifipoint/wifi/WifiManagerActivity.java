@@ -131,7 +131,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         try {
             // Only versionName is read; if the package lookup fails, the version label keeps its
             // layout text.
-            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), -1);
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             versionText.setText("当前版本：V" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             //版本信息找不到，忽略
