@@ -13,7 +13,6 @@ public class AdManager {
 
     private static AdManager instance;
     private final Context context;
-    private boolean started;
 
     private AdManager(Context context) {
         this.context = context;
@@ -27,12 +26,9 @@ public class AdManager {
         return instance;
     }
 
-    /** Starts the SDK with the app's keys, once. */
+    /** Starts the SDK with the app's keys; Ads.init runs its steps once per process. */
     public void init(Activity activity) {
-        if (!started) {
-            Ads.init(activity.getApplicationContext(), SignatureKeys.appId, SignatureKeys.appKey);
-            started = true;
-        }
+        Ads.init(activity.getApplicationContext(), SignatureKeys.appId, SignatureKeys.appKey);
     }
 
     /** Interstitial ad. */
