@@ -10,7 +10,7 @@ import com.vellatia.wifipoint.R;
  * Hosts the speed-test layout with a back-enabled toolbar; the onResume/onPause calls record page
  * time under "WiFiSpeedActivity".
  */
-public class WiFiSpeedActivity extends android.support.v7.a.b_2 {
+public class WiFiSpeedActivity extends com.titans.android.common.BaseActivity {
 
     private Toolbar toolbar;
 
@@ -25,6 +25,12 @@ public class WiFiSpeedActivity extends android.support.v7.a.b_2 {
         l().a("WiFi速度测试");
         // Counts one "sshow" event each time the screen is created.
         com.umeng.analytics.MobclickAgent.onEvent(this, "sshow", 1);
+    }
+
+    /** Only the speed button on the WiFi连接 tab opens this screen, so any tab is back under it. */
+    @Override
+    public void switchTab(String tag) {
+        finish();
     }
 
     @Override

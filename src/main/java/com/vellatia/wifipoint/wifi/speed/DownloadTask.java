@@ -3,6 +3,8 @@ package com.vellatia.wifipoint.wifi.speed;
 import com.vellatia.wifipoint.util.Logger;
 
 class DownloadTask implements Runnable {
+	/** The file the speed test downloads; a package setting so a test can point it at this machine. */
+	static String downloadUrl = "http://dl.quickbird.com/speedtest100m.zip";
 	final SpeedMeasure speedMeasure;
 	/**
 	 * Keeps the SpeedMeasure so run() can write into its shared downloadStats.
@@ -12,7 +14,7 @@ class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		// Blocks until the download ends, fails or is stopped, then logs.
-		speedMeasure.download("http://dl.quickbird.com/speedtest100m.zip", speedMeasure.downloadStats);
+		speedMeasure.download(downloadUrl, speedMeasure.downloadStats);
 		Logger.info("WifiSpeedMeasure", "down finish");
 	}
 }

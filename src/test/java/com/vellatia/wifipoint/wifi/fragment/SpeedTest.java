@@ -65,9 +65,15 @@ public class SpeedTest {
         assertTrue(m.getDownloadStats().bytes > 0 && m.getDownloadStats().getBytesPerSecond() > 0);
     }
 
-    /** Job 8 screen: an unreachable test server ends in the failed result; Wi-Fi off shows no_wifi. */
+    /** Job 8 screen: an unreachable test server ends in the failed result; Wi-Fi off shows no_wifi,
+     * whose open-Wi-Fi button goes back to the tabs. */
     @Test
     public void screenShowsFailedResultAndNoWifi() throws Exception {
+        Field url = Class.forName("com.vellatia.wifipoint.wifi.speed.DownloadTask").getDeclaredField("downloadUrl");
+        url.setAccessible(true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            url.set(null, "http://127.0.0.1:" + closed.getLocalPort() + "/f");
+        }
         Activity a = Robolectric.buildActivity(WiFiSpeedActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.no_wifi).getVisibility());
         TextView ok = a.findViewById(R.id.ok_btn), desc = a.findViewById(R.id.speed_desc);
@@ -82,6 +88,8 @@ public class SpeedTest {
         RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).setWifiEnabled(false);
         a = Robolectric.buildActivity(WiFiSpeedActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_wifi).getVisibility());
+        a.findViewById(R.id.open_wifi).performClick();
+        assertTrue(a.isFinishing());
     }
 
     /** Rule: the band edges of both formatSpeed tables (bytes, bits and the meter's). */
