@@ -128,6 +128,10 @@ public class WifiController {
             Intent intent = new Intent(Settings.Panel.ACTION_WIFI);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            // Until the panel changes it, the listeners show the state Wi-Fi is in now.
+            for (WifiListener l : listeners) {
+                l.onWifiStateChanged(wifiManager.getWifiState());
+            }
         }
     }
 

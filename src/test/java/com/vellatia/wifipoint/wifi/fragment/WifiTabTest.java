@@ -71,7 +71,8 @@ public class WifiTabTest {
         idle();
     }
 
-    /** Job 3: the list, the connected row and the Wi-Fi switch (with its dependents and the enabling-state rule). */
+    /** Job 3: the list, the connected row and the Wi-Fi switch (with its dependents, the enabling-state rule and
+     * the system panel, which leaves the switch on the true state until Wi-Fi changes). */
     @Test
     public void listConnectedAndSwitch() {
         WifiManager wm = wm();
@@ -111,5 +112,7 @@ public class WifiTabTest {
         shadowOf(wm).setWifiModifiable(false);
         sw.performClick();
         assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(a.getApplication()).getNextStartedActivity().getAction());
+        idle();
+        assertTrue(sw.isChecked());
     }
 }
