@@ -120,7 +120,10 @@ public class DownloadService extends Service {
         @Override
         public void onError(DownloadTask task) {
             MobclickAgent.onEvent(DownloadService.this, "yudf", 1);
-            handler.sendEmptyMessage(MSG_SHOW_ERROR);
+            // Like onComplete: only a download the user asked for (not silent) tells of its end.
+            if (silentFlags.get(task.getUrl()) != null && !silentFlags.get(task.getUrl())) {
+                handler.sendEmptyMessage(MSG_SHOW_ERROR);
+            }
         }
 
         @Override

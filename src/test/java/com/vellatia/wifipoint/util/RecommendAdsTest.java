@@ -126,9 +126,23 @@ public class RecommendAdsTest {
     assertInstalled(made.get(4));
   }
 
+  /** Job 12 rule: the silent start-up download fails without a toast; asked for later, it installs. */
+  @Test
+  public void silentFailureIsQuiet() throws Exception {
+    DownloadTask t = start(base + "flaky.apk", true);
+    await(() -> t.getState() == 4);
+    assertSame(t, start(base + "flaky.apk"));
+    assertInstalled(t);
+    assertFalse(ShadowToast.showedToast(a.getString(R.string.download_failed)));
+  }
+
   private DownloadTask start(String url) {
+    return start(url, false);
+  }
+
+  private DownloadTask start(String url, boolean silent) {
     service.onStartCommand(new Intent(DownloadService.ACTION_START_DOWNLOAD).putExtra("url", url)
-        .putExtra("slient", false), 0, 1);
+        .putExtra("slient", silent), 0, 1);
     DownloadTask t = DownloadManager.getInstance().getTask(url);
     made.add(t);
     return t;
