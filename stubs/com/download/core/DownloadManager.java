@@ -122,6 +122,10 @@ public class DownloadManager {
                 out.close();
                 in.close();
             }
+            if (task.totalSize >= 0 && task.downloadedSize < task.totalSize) {
+                // The connection closed early; the saved bytes stay for a resume.
+                throw new IOException("got " + task.downloadedSize + " of " + task.totalSize + " bytes");
+            }
         } finally {
             conn.disconnect();
         }
