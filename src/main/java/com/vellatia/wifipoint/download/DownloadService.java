@@ -100,11 +100,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onComplete(DownloadTask task) {
-            boolean silent = true;
-            if (silentFlags.get(task.getUrl()) != null && !silentFlags.get(task.getUrl())) {
-                silent = false;
-            }
-            if (!silent) {
+            if (!isSilent(task)) {
                 Message msg = handler.obtainMessage();
                 msg.obj = task.getFilePath();
                 msg.what = MSG_OPEN_FILE;
@@ -120,10 +116,15 @@ public class DownloadService extends Service {
         @Override
         public void onError(DownloadTask task) {
             MobclickAgent.onEvent(DownloadService.this, "yudf", 1);
-            // Like onComplete: only a download the user asked for (not silent) tells of its end.
-            if (silentFlags.get(task.getUrl()) != null && !silentFlags.get(task.getUrl())) {
+            if (!isSilent(task)) {
                 handler.sendEmptyMessage(MSG_SHOW_ERROR);
             }
+        }
+
+        /** Only a download the user asked for (not silent) tells of its end. */
+        private boolean isSilent(DownloadTask task) {
+            Boolean silent = silentFlags.get(task.getUrl());
+            return silent == null || silent;
         }
 
         @Override
