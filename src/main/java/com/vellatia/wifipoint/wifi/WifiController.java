@@ -61,9 +61,7 @@ public class WifiController {
                         || state == WifiManager.WIFI_STATE_DISABLING)) {
                     return;
                 }
-                for (WifiListener l : listeners) {
-                    l.onWifiStateChanged(state);
-                }
+                notifyWifiState(state);
                 notifyCurrentWifi();
                 refreshWifiList(state == WifiManager.WIFI_STATE_ENABLED);
             } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
@@ -129,9 +127,13 @@ public class WifiController {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             // Until the panel changes it, the listeners show the state Wi-Fi is in now.
-            for (WifiListener l : listeners) {
-                l.onWifiStateChanged(wifiManager.getWifiState());
-            }
+            notifyWifiState(wifiManager.getWifiState());
+        }
+    }
+
+    private void notifyWifiState(int state) {
+        for (WifiListener l : listeners) {
+            l.onWifiStateChanged(state);
         }
     }
 
