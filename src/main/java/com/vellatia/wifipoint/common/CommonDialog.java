@@ -62,6 +62,10 @@ public class CommonDialog extends Dialog {
         return messageView;
     }
 
+    public Button getPositiveButton() {
+        return positiveButton;
+    }
+
     public void setPositiveButton(int textId, View.OnClickListener listener) {
         setPositiveButton(textId, listener, true);
     }

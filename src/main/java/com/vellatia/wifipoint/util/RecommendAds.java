@@ -103,7 +103,7 @@ public class RecommendAds {
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
         		new BrowserClickListener(info, flags, activity), true);
         if(!TextUtils.isEmpty(info.buttonText)) {
-        	dialog.getMessageView().setText(info.buttonText);
+        	dialog.getPositiveButton().setText(info.buttonText);
         }
         if(!flags[0]) {
             dialog.setNegativeButton(R.string.common_cancel, cancel);
@@ -139,7 +139,7 @@ public class RecommendAds {
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
         		new SpeedClickListener(info, flags, activity), true);
         if(!TextUtils.isEmpty(info.buttonText)) {
-        	dialog.getMessageView().setText(info.buttonText);
+        	dialog.getPositiveButton().setText(info.buttonText);
         }
         if(!flags[0]) {
             dialog.setNegativeButton(R.string.common_cancel, null);
@@ -175,7 +175,7 @@ public class RecommendAds {
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.use_btn,
         		new LockClickListener(info, flags, activity), true);
         if(!TextUtils.isEmpty(info.buttonText)) {
-        	dialog.getMessageView().setText(info.buttonText);
+        	dialog.getPositiveButton().setText(info.buttonText);
         }
         if(!flags[0]) {
             dialog.setNegativeButton(R.string.common_cancel, null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 import com.download.core.DownloadManager;
 import com.download.core.DownloadTask;
 import com.sun.net.httpserver.HttpServer;
@@ -85,6 +86,22 @@ public class RecommendAdsTest {
       assertEquals(DownloadService.class.getName(), s.getComponent().getClassName());
       assertEquals(DownloadService.ACTION_START_DOWNLOAD, s.getAction());
       assertEquals(e.getString("download"), s.getStringExtra("url"));
+    }
+  }
+
+  /** Job 12 rule: a configured button text labels the button; the message stays. */
+  @Test
+  public void buttonTextLabelsButton() {
+    String[] keys = {"browserad", "speedad", "secad"};
+    Runnable[] shows = {() -> RecommendAds.showBrowserRecommend(a, null), () -> RecommendAds.showSpeedRecommend(a),
+        () -> RecommendAds.showLockRecommend(a)};
+    for (int i = 0; i < 3; i++) {
+      a.getSharedPreferences("ad_config", 0).edit()
+          .putString(keys[i], "[{pkg:'p.x',msg:'m',btntxt:'b',download:'" + base + "'}]").commit();
+      shows[i].run();
+      CommonDialog d = (CommonDialog) ShadowDialog.getLatestDialog();
+      assertEquals("m", d.getMessageView().getText().toString());
+      assertEquals("b", ((TextView) d.findViewById(R.id.dialog_positive)).getText().toString());
     }
   }
 
