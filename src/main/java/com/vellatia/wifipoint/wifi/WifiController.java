@@ -98,6 +98,10 @@ public class WifiController {
         }
     }
 
+    public void removeListener(WifiListener listener) {
+        listeners.remove(listener);
+    }
+
     /** While on, the enabling and disabling states are not passed to listeners. */
     public void setIgnoreStateChanges(boolean ignore) {
         ignoreStateChanges = ignore;

@@ -92,8 +92,8 @@ public class WifiManagerFragment extends BaseFragment implements
 		connectedItem = (WifiItemView) findViewById(R.id.connected_wifi);
 		connectedItem.setConnectMode(true);
 		connectedItem.setOnClickListener(this);
-		// This fragment registers as a listener, and the callbacks are passed through the handler
-		// so the UI updates on its thread.
+		// This fragment registers as a listener until its view is destroyed, and the callbacks are
+		// passed through the handler so the UI updates on its thread.
 		wifiManager = WifiController
 				.getInstance(context);
 		wifiManager.addListener(this);
@@ -128,6 +128,12 @@ public class WifiManagerFragment extends BaseFragment implements
 		MobclickAgent.onPageEnd("WiFiMainFragment");
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		wifiManager.removeListener(this);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

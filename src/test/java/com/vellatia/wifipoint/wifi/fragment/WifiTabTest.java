@@ -18,6 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,17 @@ public class WifiTabTest {
         assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(a.getApplication()).getNextStartedActivity().getAction());
         idle();
         assertTrue(sw.isChecked());
+    }
+
+    /** Job 3 rule: a closed screen hears no more of the controller. */
+    @Test
+    public void closedScreenStopsListening() {
+        ActivityController<WifiManagerActivity> c = Robolectric.buildActivity(WifiManagerActivity.class).setup();
+        ListView lv = c.get().findViewById(R.id.listview);
+        c.pause().stop().destroy();
+        shadowOf(wm()).setScanResults(Arrays.asList(scan("Lab", PSK, -80)));
+        WifiController.getInstance(c.get()).refreshWifiList(false);
+        idle();
+        assertEquals(0, lv.getAdapter().getCount());
     }
 }
