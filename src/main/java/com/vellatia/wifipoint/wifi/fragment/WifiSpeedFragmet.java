@@ -143,11 +143,14 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		if (rootView == null) {
+			return;
+		}
 		if (isVisibleToUser) {
-			// Visibility changes inside a pager are routed through the lifecycle hooks, so the
-			// Wi-Fi check, the ad switch and the page analytics also run on page swipes. These
-			// hooks can also run while the fragment is really resumed, so page start and end
-			// events may fire more than once.
+			// Once the view exists, visibility changes inside a pager are routed through the
+			// lifecycle hooks, so the Wi-Fi check, the ad switch and the page analytics also run on
+			// page swipes. These hooks can also run while the fragment is really resumed, so page
+			// start and end events may fire more than once.
 			onResume();
 		} else {
 			onPause();

@@ -92,6 +92,12 @@ public class SpeedTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Rule: a pager may mark the page visible before its view exists. */
+    @Test
+    public void visibleBeforeViewIsQuiet() {
+        new WifiSpeedFragmet().setUserVisibleHint(true);
+    }
+
     /** Rule: the band edges of both formatSpeed tables (bytes, bits and the meter's). */
     @Test
     public void formatSpeedBands() {
