@@ -42,7 +42,7 @@ class NotificationUpdater implements Runnable {
         }
         builder.a(loader.service.contentIntent);
         // Max is fixed at 100, so the event's percent is treated as a 0 to 100 value.
-        builder.a(100, loader.event.percent, true);
+        builder.a(100, loader.event.percent, false);
         if (icon != null) {
             builder.a(icon);
         }

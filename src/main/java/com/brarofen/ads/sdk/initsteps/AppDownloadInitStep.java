@@ -6,7 +6,6 @@ import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsSdk;
 import com.brarofen.ads.sdk.models.Ad;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -17,10 +16,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class AppDownloadInitStep extends Ads.InitStep {
 
     public static final Set<String> installingMd5s = new CopyOnWriteArraySet<String>();
-    /**
-     * Plain HashSet, unlike installingMd5s, though the receiver reads it from another callback.
-     */
-    public static final Set<Ad> installedAds = new HashSet<Ad>();
+    /** Added to on the download's thread and read by the package receiver on the main thread. */
+    public static final Set<Ad> installedAds = new CopyOnWriteArraySet<Ad>();
 
     @Override
     protected void initWithKeys(Context context, String appId, String key) throws Exception {

@@ -37,10 +37,11 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
             Ad adInstalled = null;
             // Stops at the first ad with a matching package name, so only one install event is
-            // sent per broadcast.
+            // sent per broadcast; the ad is then forgotten, so a later reinstall is not reported.
             for (Ad ad : AppDownloadInitStep.installedAds) {
                 if (ad.packageName.equals(packageName)) {
                     adInstalled = ad;
+                    AppDownloadInitStep.installedAds.remove(ad);
                     Log.d("InitPackageEventCenter", "ad installed: " + ad.packageName);
                     AdsSdk.eventBus.post(MuceActivityEvent.createInstallEvent(ad));
                     AdsSdk.eventBus.post(new DownloadEvent(ad, 100, true, null, false, false, true));
