@@ -194,6 +194,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 		timeView.setVisibility(View.VISIBLE);
 		timeView.setText("剩余测试时间：10s");
 		meterView.reset();
+		lastTotalBytes = 0;
 		speedTester.start2();
 		// measuring must be true before the first tick is handled, because handleTick returns
 		// early while it is false.

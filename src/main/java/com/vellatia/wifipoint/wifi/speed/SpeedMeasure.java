@@ -33,8 +33,8 @@ public class SpeedMeasure {
 
     public class TransferStats {
         private long baseline = 0;
-        public long bytes = 0;
-        public long elapsedMs = 0;
+        public volatile long bytes = 0;
+        public volatile long elapsedMs = 0;
         private long window = DEFAULT_WINDOW;
         private int samples = 0;
 

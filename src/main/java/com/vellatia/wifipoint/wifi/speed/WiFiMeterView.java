@@ -159,9 +159,9 @@ public class WiFiMeterView extends View {
     private void drawTicks(Canvas canvas) {
         canvas.save();
         canvas.rotate(-135, center, center);
-        // 270 degrees split into 14 steps of about 19.3 degrees; a tick lights once the needle has
-        // passed that many steps.
-        int activeTicks = (int) (currentValue / (270f / 14));
+        // 270 degrees split into 12 steps of 22.5 degrees, the ticks' spacing; a tick lights once
+        // the needle has passed that many steps.
+        int activeTicks = (int) (currentValue / (270f / 12));
         // Thirteen ticks 22.5 degrees apart, starting at -135, end at +135, covering the same 270
         // degrees as the arc.
         for (int i = 0; i < 13; i++) {
