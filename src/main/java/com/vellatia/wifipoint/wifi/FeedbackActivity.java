@@ -116,13 +116,10 @@ public class FeedbackActivity extends android.support.v7.a.b_2 {
             return conversation.a().size() + 1;
         }
 
-        /**
-         * Returns the reply at the raw position, so it is not shifted by the greeting row the way
-         * getView and getItemViewType are.
-         */
+        /** Returns the reply shown at the position, shifted by the greeting row (which has none). */
         @Override
         public Object getItem(int position) {
-            return conversation.a().get(position);
+            return position == 0 ? null : conversation.a().get(position - 1);
         }
 
         @Override
