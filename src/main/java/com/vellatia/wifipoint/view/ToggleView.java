@@ -37,7 +37,7 @@ public class ToggleView extends TextView {
 	/**
 	 * Alhpa value to be used when button is disabled
 	 */
-	private float				disabledAlpha;
+	private float				disabledAlpha	= 0.5f;
 
 	public ToggleView(Context context) {
 		super(context);
