@@ -38,7 +38,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer on the given side. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
@@ -49,7 +49,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer on the given side. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -60,7 +60,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Whether the drawer on the given side is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -84,7 +84,7 @@ public class DrawerLayout extends FrameLayout {
                 int side = side(child);
                 if (side != 0 && child.getVisibility() == VISIBLE
                         && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-                    f(side);
+                    closeDrawer(side);
                     return true;
                 }
             }

@@ -2,7 +2,9 @@
 // registry here serves.
 package com.titans.android.common;
 
-public class BaseActivity extends android.support.v7.a.b_2 {
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
 
     /** Shows the tab with this tag; a screen without tabs has none to show (see BaseTabActivity). */
     public void switchTab(String tag) {

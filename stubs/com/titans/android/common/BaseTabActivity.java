@@ -24,7 +24,7 @@ public class BaseTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_main_activity);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         tabBar = (LinearLayout) findViewById(R.id.tab_bar);
         addTabs(new ArrayList<TabInfo>());
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_TAB)) {

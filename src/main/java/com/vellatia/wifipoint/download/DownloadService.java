@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.vellatia.wifipoint.util.AppUtils;
@@ -31,7 +31,7 @@ public class DownloadService extends Service {
     private HashMap<String, Boolean>		silentFlags;												// url -> 是否静默安装app
 
     @Override
-	@r
+	@Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ import java.util.List;
  * Screen where the user exchanges feedback messages; the list shows one fixed greeting row
  * followed by the conversation's replies.
  */
-public class FeedbackActivity extends android.support.v7.a.b_2 {
+public class FeedbackActivity extends AppCompatActivity {
 
     Handler handler = new FeedbackHandler(this);
     EditText contentInput;
@@ -44,10 +45,10 @@ public class FeedbackActivity extends android.support.v7.a.b_2 {
         setContentView(R.layout.umeng_fb_activity_conversation);
         context = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().f(true);
-        l().c(true);
-        l().a("向产品经理吐槽");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("向产品经理吐槽");
         initViews();
         feedbackAgent = new com.umeng.fb.b_2(this);
         conversation = feedbackAgent.b();

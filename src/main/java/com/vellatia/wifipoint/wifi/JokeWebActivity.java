@@ -1,6 +1,7 @@
 package com.vellatia.wifipoint.wifi;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -18,7 +19,7 @@ import com.brarofen.ads.sdk.Ads;
  * Displays the page named by the "url" extra in a WebView; the "name" extra becomes the toolbar
  * title.
  */
-public class JokeWebActivity extends android.support.v7.a.b_2 implements View.OnClickListener, LoadInsideView.RefreshListener {
+public class JokeWebActivity extends AppCompatActivity implements View.OnClickListener, LoadInsideView.RefreshListener {
 
     private WebView webView;
     private String title;
@@ -44,10 +45,10 @@ public class JokeWebActivity extends android.support.v7.a.b_2 implements View.On
         if (TextUtils.isEmpty(url)) {
             finish();
         } else {
-            a(toolbar);
-            l().f(true);
-            l().c(true);
-            l().a(title);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(title);
             pageLoaded = false;
             com.umeng.analytics.MobclickAgent.onEvent(this, "jokeshow");
             loadingView.setRefreshListener(this);

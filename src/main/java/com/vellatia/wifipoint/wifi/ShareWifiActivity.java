@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
 import android.view.MenuItem;
@@ -27,7 +28,7 @@ import java.util.Map;
 /**
  * 共享wi-fi密码界面
  */
-public class ShareWifiActivity extends android.support.v7.a.b_2 implements View.OnClickListener {
+public class ShareWifiActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView nameView;
     private TextView pwdView;
@@ -58,10 +59,10 @@ public class ShareWifiActivity extends android.support.v7.a.b_2 implements View.
         wifiPwd = getIntent().getStringExtra("pwd");
         nameView.setText(getString(R.string.wifi_name, wifiName));
         pwdView.setText(getString(R.string.wifi_pwd, wifiPwd));
-        a(toolbar);
-        l().f(true);
-        l().c(true);
-        l().a("WiFi密码分享");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("WiFi密码分享");
         // The count is incremented before the check, so the required gap grows after every popup:
         // 6 h before the 1st, 12 h before the 2nd, 18 h before the 3rd (21600000 ms = 6 h).
         int lockAdCount = AppSettings.getInt(this, "lockad_count", 0);

@@ -19,10 +19,10 @@ public class WiFiSpeedActivity extends com.titans.android.common.BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_speed_activity);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().f(true);
-        l().c(true);
-        l().a("WiFi速度测试");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("WiFi速度测试");
         // Counts one "sshow" event each time the screen is created.
         com.umeng.analytics.MobclickAgent.onEvent(this, "sshow", 1);
     }

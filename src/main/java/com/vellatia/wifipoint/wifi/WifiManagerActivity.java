@@ -42,7 +42,7 @@ public class WifiManagerActivity extends BaseTabActivity {
     private Drawable menuIcon;
     private boolean initialized = false;
     private DrawerLayout drawer;
-    private android.support.v7.a.l drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private TextView versionText;
     private TextView drawerInfoReply;
     private View checkUpdateItem;
@@ -58,8 +58,8 @@ public class WifiManagerActivity extends BaseTabActivity {
         if (AppUtils2.isFirstRun(this)) {
             AdConfig.getInstance(this).init();
         }
-        l().f(true);
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         drawerInfoReply = (TextView) findViewById(R.id.txt_drawer_info_reply);
         checkUpdateItem = findViewById(R.id.slide_check_update);
         shareItem = findViewById(R.id.slide_share);
@@ -105,7 +105,7 @@ public class WifiManagerActivity extends BaseTabActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            drawer.e(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -116,8 +116,8 @@ public class WifiManagerActivity extends BaseTabActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawer.g(Gravity.LEFT)) {
-            drawer.f(Gravity.LEFT);
+        if (drawer.isDrawerOpen(Gravity.LEFT)) {
+            drawer.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }
@@ -203,7 +203,7 @@ public class WifiManagerActivity extends BaseTabActivity {
             drawerInfoReply.setVisibility(View.GONE);
             menuIcon.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
         }
-        l().f(menuIcon);
+        getSupportActionBar().setHomeAsUpIndicator(menuIcon);
     }
 
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.b.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.brarofen.ads.sdk.AdsSdk;
 import com.brarofen.ads.sdk.events.DownloadServiceNotificationEvent;
@@ -27,7 +27,7 @@ public class AppDownloadService extends Service {
 
     /** Only touched on the single icon thread. */
     final Map<Ad, Bitmap> iconCache = new HashMap<Ad, Bitmap>();
-    final Map<Ad, bh.d> notificationBuilders = new HashMap<Ad, bh.d>();
+    final Map<Ad, NotificationCompat.Builder> notificationBuilders = new HashMap<Ad, NotificationCompat.Builder>();
     final Handler handler = new Handler(Looper.getMainLooper());
     final int notificationIcon = android.R.drawable.stat_sys_download;
     PendingIntent contentIntent;
@@ -59,7 +59,7 @@ public class AppDownloadService extends Service {
         iconExecutor.execute(new IconLoaderTask(this, event));
     }
 
-    void showNotification(DownloadServiceNotificationEvent event, bh.d builder) {
+    void showNotification(DownloadServiceNotificationEvent event, NotificationCompat.Builder builder) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(event.ad.hashCode(), builder.build());
     }

@@ -1,7 +1,7 @@
 package com.brarofen.ads.sdk.download;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.models.Ad;
@@ -23,7 +23,7 @@ class NotificationUpdater implements Runnable {
 
     @Override
     public void run() {
-        bh.d builder;
+        NotificationCompat.Builder builder;
         // Builders are shared per ad, so lookup and insert happen under the map's lock to avoid
         // two builders for the same ad.
         synchronized (loader.service.notificationBuilders) {
@@ -32,19 +32,19 @@ class NotificationUpdater implements Runnable {
             } else {
                 // Only a new builder gets the small icon, ticker and title; later updates reuse
                 // them.
-                builder = new bh.d(loader.service);
-                builder.a(loader.service.notificationIcon);
-                builder.e(ad.title + loader.service.getString(R.string
+                builder = new NotificationCompat.Builder(loader.service);
+                builder.setSmallIcon(loader.service.notificationIcon);
+                builder.setTicker(ad.title + loader.service.getString(R.string
                         .start_download));
-                builder.a(loader.event.ad.title);
+                builder.setContentTitle(loader.event.ad.title);
                 loader.service.notificationBuilders.put(ad, builder);
             }
         }
-        builder.a(loader.service.contentIntent);
+        builder.setContentIntent(loader.service.contentIntent);
         // Max is fixed at 100, so the event's percent is treated as a 0 to 100 value.
-        builder.a(100, loader.event.percent, false);
+        builder.setProgress(100, loader.event.percent, false);
         if (icon != null) {
-            builder.a(icon);
+            builder.setLargeIcon(icon);
         }
 
         loader.service.showNotification(loader.event, builder);

@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's NotificationCompat (android.support.v4.app, obfuscated
-// as bh), which no registry here serves. Its builder d wraps the platform Notification.Builder.
-package android.support.v4.b;
+// Stand-in for the Android support library's android.support.v4.app.NotificationCompat, which no
+// registry here serves. Its Builder wraps the platform Notification.Builder.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -10,18 +10,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-public class bh {
+public class NotificationCompat {
 
     /** Notifications from this builder go to this channel on Android 8+. */
     public static final String CHANNEL_ID = "default";
 
-    /** Notification builder. */
-    public static class d {
+    public static class Builder {
 
         private final Context context;
         private final Notification.Builder builder;
 
-        public d(Context context) {
+        public Builder(Context context) {
             this.context = context;
             if (Build.VERSION.SDK_INT >= 26) {
                 builder = new Notification.Builder(context, CHANNEL_ID);
@@ -30,37 +29,33 @@ public class bh {
             }
         }
 
-        /** Small icon. */
-        public d a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Ticker text. */
-        public d e(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** Title. */
-        public d a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** What a tap on the notification opens. */
-        public d a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        public d a(int max, int progress, boolean indeterminate) {
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
             builder.setProgress(max, progress, indeterminate);
             return this;
         }
 
-        /** Large icon. */
-        public d a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }

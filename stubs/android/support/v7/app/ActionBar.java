@@ -1,33 +1,31 @@
 // Stand-in for the Android support library's compat action bar (android.support.v7.app.ActionBar),
 // which no registry here serves: forwards to the platform ActionBar.
-package android.support.v7.a;
+package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 
-public class ActionBarWrapper {
+public class ActionBar {
 
-    private final ActionBar bar;
+    private final android.app.ActionBar bar;
 
-    ActionBarWrapper(ActionBar bar) {
+    ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
-    /** Shows the home button as "up". */
-    public void f(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void c(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
     /** The icon shown for the "up" (home) button. */
-    public void f(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         bar.setHomeAsUpIndicator(indicator);
     }
 }
