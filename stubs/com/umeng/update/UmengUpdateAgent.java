@@ -10,14 +10,14 @@ public class UmengUpdateAgent {
 
     private static final String TAG = "UmengUpdateAgent";
 
-    /** Silent check at start-up: nothing to offer, so only a log line. */
-    public static void c(Context context) {
-        Log.i(TAG, "silent update check for " + context.getPackageName() + ": no newer version");
+    /** Check at start-up: nothing to offer, so only a log line. */
+    public static void update(Context context) {
+        Log.i(TAG, "update check for " + context.getPackageName() + ": no newer version");
     }
 
     /** Check the user asked for: tells the user there is no newer version. */
-    public static void b(Context context) {
-        Log.i(TAG, "update check for " + context.getPackageName() + ": no newer version");
+    public static void forceUpdate(Context context) {
+        Log.i(TAG, "asked update check for " + context.getPackageName() + ": no newer version");
         Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,9 +10,4 @@ public class Switch extends android.widget.Switch {
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Whether the switch is on. */
-    public boolean b() {
-        return isChecked();
-    }
 }

@@ -195,7 +195,7 @@ public class PreferenceView extends LinearLayout {
 	}
 
 	public boolean isChecked() {
-		return (toggle != null) ? toggle.b() : false;
+		return (toggle != null) ? toggle.isChecked() : false;
 	}
 
 	public void setValue(String value) {

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.common.AppSettings;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
@@ -30,10 +33,10 @@ public class FeedbackActivity extends AppCompatActivity {
     Handler handler = new FeedbackHandler(this);
     EditText contentInput;
     FeedbackActivity.FeedbackAdapter adapter;
-    com.umeng.fb.f.a_2 conversation;
+    Conversation conversation;
     ListView replyList;
-    private List<com.umeng.fb.f.k> replies;
-    private com.umeng.fb.b_2 feedbackAgent;
+    private List<Reply> replies;
+    private FeedbackAgent feedbackAgent;
     private ImageView sendButton;
     private Context context;
     private Toolbar toolbar;
@@ -50,8 +53,8 @@ public class FeedbackActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("向产品经理吐槽");
         initViews();
-        feedbackAgent = new com.umeng.fb.b_2(this);
-        conversation = feedbackAgent.b();
+        feedbackAgent = new FeedbackAgent(this);
+        conversation = feedbackAgent.getDefaultConversation();
         adapter = new FeedbackAdapter();
         replyList.setAdapter(adapter);
         // Counts one "feedback" event each time this screen is created.
@@ -103,7 +106,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * when the fetch completes.
      */
     final void loadReplies() {
-        conversation.a(new ReplyListener(this));
+        conversation.sync(new ReplyListener(this));
     }
 
     /**
@@ -114,13 +117,13 @@ public class FeedbackActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return conversation.a().size() + 1;
+            return conversation.getReplyList().size() + 1;
         }
 
         /** Returns the reply shown at the position, shifted by the greeting row (which has none). */
         @Override
         public Object getItem(int position) {
-            return position == 0 ? null : conversation.a().get(position - 1);
+            return position == 0 ? null : conversation.getReplyList().get(position - 1);
         }
 
         @Override
@@ -137,8 +140,8 @@ public class FeedbackActivity extends AppCompatActivity {
             if (position == 0) {
                 return 0;
             }
-            com.umeng.fb.f.k reply = (com.umeng.fb.f.k) conversation.a().get(position - 1);
-            if ("dev_reply".equals(reply.n)) {
+            Reply reply = conversation.getReplyList().get(position - 1);
+            if (Reply.TYPE_DEV_REPLY.equals(reply.type)) {
                 return 0;
             } else {
                 return 1;
@@ -168,10 +171,10 @@ public class FeedbackActivity extends AppCompatActivity {
                 }
                 holder.textView.setText(R.string.default_reply);
             } else {
-                com.umeng.fb.f.k reply = (com.umeng.fb.f.k) conversation.a().get(position - 1);
+                Reply reply = conversation.getReplyList().get(position - 1);
                 ViewHolder holder = null;
                 if (view == null) {
-                    if ("dev_reply".equals(reply.n)) { // 开发者回复 type=dev_reply
+                    if (Reply.TYPE_DEV_REPLY.equals(reply.type)) { // 开发者回复 type=dev_reply
                         view = LayoutInflater.from(context).inflate(R.layout.fb_custom_item, null);
                     } else {
                         view = LayoutInflater.from(context).inflate(R.layout.fb_custom_replyitem, null);
@@ -183,7 +186,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     holder = (ViewHolder) view.getTag();
                 }
 
-                holder.textView.setText(reply.k);
+                holder.textView.setText(reply.content);
             }
 
             return view;

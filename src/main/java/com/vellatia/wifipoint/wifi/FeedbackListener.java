@@ -1,7 +1,7 @@
 package com.vellatia.wifipoint.wifi;
 
-import com.umeng.fb.f.k;
-import com.umeng.fb.f_2;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 import com.vellatia.wifipoint.common.AppSettings;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Feedback sync of the main screen: the number of developer replies that arrived becomes the
  * unread count, then the menu icon is redrawn on the main thread.
  */
-class FeedbackListener implements f_2, Runnable {
+class FeedbackListener implements SyncListener, Runnable {
     final WifiManagerActivity activity;
 
     FeedbackListener(WifiManagerActivity activity) {
@@ -18,11 +18,11 @@ class FeedbackListener implements f_2, Runnable {
     }
 
     @Override
-    public void a(List<k> sent) {
+    public void onSendUserReply(List<Reply> sent) {
     }
 
     @Override
-    public void b(List<k> replies) {
+    public void onReceiveDevReply(List<Reply> replies) {
         AppSettings.setUnreadReplyCount(activity, replies == null ? 0 : replies.size());
         activity.runOnUiThread(this);
     }

@@ -16,7 +16,7 @@ class FeedbackSendListener implements View.OnClickListener {
         String content = activity.contentInput.getText().toString();
         activity.contentInput.getEditableText().clear();
         if (!TextUtils.isEmpty(content)) {
-            activity.conversation.a(content);
+            activity.conversation.addUserReply(content);
             activity.handler.sendMessage(new Message());
             activity.loadReplies();
         }

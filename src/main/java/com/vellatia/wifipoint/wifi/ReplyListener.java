@@ -2,12 +2,12 @@ package com.vellatia.wifipoint.wifi;
 
 import android.os.Message;
 
-import com.umeng.fb.f.k;
-import com.umeng.fb.f_2;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
-class ReplyListener implements f_2 {
+class ReplyListener implements SyncListener {
     final FeedbackActivity activity;
 
     ReplyListener(FeedbackActivity activity) {
@@ -15,7 +15,7 @@ class ReplyListener implements f_2 {
     }
 
     @Override
-    public void a(List<k> list) {
+    public void onSendUserReply(List<Reply> list) {
 
     }
 
@@ -24,13 +24,13 @@ class ReplyListener implements f_2 {
      * to the newest row when at least one item arrives.
      */
     @Override
-    public void b(List<k> list) {
+    public void onReceiveDevReply(List<Reply> list) {
         activity.refreshLayout.setRefreshing(false);
         if (list == null || list.size() < 1) {
             return;
         }
         activity.handler.sendMessage(new Message());
         // Because of the greeting row, position size() is the last row.
-        activity.replyList.setSelection(activity.conversation.a().size());
+        activity.replyList.setSelection(activity.conversation.getReplyList().size());
     }
 }

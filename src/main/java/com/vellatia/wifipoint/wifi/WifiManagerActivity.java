@@ -24,6 +24,8 @@ import com.vellatia.wifipoint.wifi.fragment.PasswordFragment;
 import com.vellatia.wifipoint.wifi.fragment.WifiManagerFragment;
 import com.titans.android.common.BaseTabActivity;
 import com.titans.android.common.TabInfo;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
 
 import java.util.List;
 
@@ -37,8 +39,8 @@ public class WifiManagerActivity extends BaseTabActivity {
     public static final String TAB_WIFI_PASSWORD = "WiFi密码";
     public static final String TAB_SPEED_TEST = "测速";
     public static final String TAB_ONE_CLICK_JOKE = "轻松一刻";
-    private com.umeng.fb.b_2 feedbackAgent;
-    private com.umeng.fb.f.a_2 feedbackConversation;
+    private FeedbackAgent feedbackAgent;
+    private Conversation feedbackConversation;
     private Drawable menuIcon;
     private boolean initialized = false;
     private DrawerLayout drawer;
@@ -71,7 +73,7 @@ public class WifiManagerActivity extends BaseTabActivity {
 
         //设置抽屉版本
         showVersion();
-        com.umeng.update.UmengUpdateAgent.c(this);
+        com.umeng.update.UmengUpdateAgent.update(this);
         startBackgroundTask();
     }
 
@@ -164,7 +166,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         } else if (view == feedbackItem) {
             openFeedback();
         } else if (view == checkUpdateItem) {
-            com.umeng.update.UmengUpdateAgent.b(this);
+            com.umeng.update.UmengUpdateAgent.forceUpdate(this);
         } else if (view == appItem) {
             AdManager.getInstance((Context) this).showAppRecommend(this);
         }
@@ -182,13 +184,13 @@ public class WifiManagerActivity extends BaseTabActivity {
 
     private void refreshFeedback() {
         updateMenuIcon();
-        feedbackAgent = new com.umeng.fb.b_2(this);
-        feedbackConversation = feedbackAgent.b();
+        feedbackAgent = new FeedbackAgent(this);
+        feedbackConversation = feedbackAgent.getDefaultConversation();
         syncFeedbackReplies();
     }
 
     private void syncFeedbackReplies() {
-        feedbackConversation.a(new FeedbackListener(this));
+        feedbackConversation.sync(new FeedbackListener(this));
     }
 
     /**

@@ -103,7 +103,7 @@ public class WifiManagerFragment extends BaseFragment implements
 		wifiSwitch.setOnPrefenceChangeListener(this);
 		refreshSwitch();
 		refreshConnectedWifi();
-		UmengUpdateAgent.c(context);
+		UmengUpdateAgent.update(context);
 		editOptions = getResources().getStringArray(
 				R.array.wifi_edit_dialog);
 		nosaveOptions = getResources().getStringArray(

@@ -1,15 +1,15 @@
-// Stand-in for the Umeng feedback SDK's conversation (com.umeng.fb.model.Conversation, obfuscated as
-// f.a_2), which no registry here serves. The feedback server is replaced by local storage: the
-// replies live in SharedPreferences (a JSON array), so the conversation lasts across screens and
-// restarts; a sync marks the user's unsent replies sent, and no developer replies arrive.
-package com.umeng.fb.f;
+// Stand-in for the Umeng feedback SDK's conversation (com.umeng.fb.model.Conversation), which no
+// registry here serves. The feedback server is replaced by local storage: the replies live in
+// SharedPreferences (a JSON array), so the conversation lasts across screens and restarts; a sync
+// marks the user's unsent replies sent, and no developer replies arrive.
+package com.umeng.fb.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.fb.f_2;
+import com.umeng.fb.SyncListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,39 +18,39 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class Conversation {
 
     private static final String PREFS = "umeng_feedback";
     private static final String KEY_REPLIES = "replies";
     private final SharedPreferences prefs;
-    private final List<k> replies = new ArrayList<k>();
+    private final List<Reply> replies = new ArrayList<Reply>();
 
-    public a_2(Context context) {
+    public Conversation(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         load();
     }
 
     /** The replies, oldest first. */
-    public List<k> a() {
+    public List<Reply> getReplyList() {
         return replies;
     }
 
     /** Adds the user's reply; it is sent at the next sync. */
-    public void a(String text) {
+    public void addUserReply(String text) {
         load();
-        k reply = new k();
-        reply.k = text;
-        reply.n = k.TYPE_USER_REPLY;
+        Reply reply = new Reply();
+        reply.content = text;
+        reply.type = Reply.TYPE_USER_REPLY;
         replies.add(reply);
         save();
     }
 
     /** Sends the user's unsent replies and tells the listener on the main thread. */
-    public void a(final f_2 listener) {
+    public void sync(final SyncListener listener) {
         load();
-        final List<k> sent = new ArrayList<k>();
-        for (k reply : replies) {
-            if (k.TYPE_USER_REPLY.equals(reply.n) && !reply.sent) {
+        final List<Reply> sent = new ArrayList<Reply>();
+        for (Reply reply : replies) {
+            if (Reply.TYPE_USER_REPLY.equals(reply.type) && !reply.sent) {
                 reply.sent = true;
                 sent.add(reply);
             }
@@ -59,8 +59,8 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(sent);
-                listener.b(new ArrayList<k>());
+                listener.onSendUserReply(sent);
+                listener.onReceiveDevReply(new ArrayList<Reply>());
             }
         });
     }
@@ -72,9 +72,9 @@ public class a_2 {
             JSONArray array = new JSONArray(prefs.getString(KEY_REPLIES, "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
-                k reply = new k();
-                reply.k = o.getString("text");
-                reply.n = o.getString("type");
+                Reply reply = new Reply();
+                reply.content = o.getString("text");
+                reply.type = o.getString("type");
                 reply.sent = o.getBoolean("sent");
                 replies.add(reply);
             }
@@ -86,8 +86,8 @@ public class a_2 {
     private void save() {
         JSONArray array = new JSONArray();
         try {
-            for (k reply : replies) {
-                array.put(new JSONObject().put("text", reply.k).put("type", reply.n)
+            for (Reply reply : replies) {
+                array.put(new JSONObject().put("text", reply.content).put("type", reply.type)
                         .put("sent", reply.sent));
             }
         } catch (JSONException e) {

@@ -1,16 +1,15 @@
-// Stand-in for the Umeng feedback SDK's reply (com.umeng.fb.model.Reply, obfuscated as f.k), which no
-// registry here serves.
-package com.umeng.fb.f;
+// Stand-in for the Umeng feedback SDK's reply (com.umeng.fb.model.Reply), which no registry here
+// serves.
+package com.umeng.fb.model;
 
-public class k {
+public class Reply {
 
     public static final String TYPE_DEV_REPLY = "dev_reply";
     public static final String TYPE_USER_REPLY = "user_reply";
 
-    /** Text. */
-    public String k;
+    public String content;
     /** Type: TYPE_DEV_REPLY or TYPE_USER_REPLY. */
-    public String n;
+    public String type;
     /** Whether a user reply has been sent. */
     boolean sent;
 }
