@@ -188,7 +188,7 @@ public class RecommendAds {
     
     public static AdInfo findAdInfo(Context context, String keyName) {
     	String data = AdConfig.getInstance(context).getString(keyName,
-				AppUtils2.getDefault(context, "localdata"));
+				AppUtils.getDefault(context, "localdata"));
     	try {
 			JSONArray apps = new JSONArray(data);
 			for(int i = 0; i < apps.length(); i ++) {

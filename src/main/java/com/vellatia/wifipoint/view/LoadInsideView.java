@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vellatia.wifipoint.R;
-import com.vellatia.wifipoint.util.AppUtils2;
+import com.vellatia.wifipoint.util.AppUtils;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 
 public class LoadInsideView extends FrameLayout implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class LoadInsideView extends FrameLayout implements View.OnClickListener 
 				refreshListener.onRefresh();
 			}
 		} else if (v == openNetworkButton) {
-		    AppUtils2.openNetworkSettings(getContext());
+		    AppUtils.openNetworkSettings(getContext());
 		}
 	}
 

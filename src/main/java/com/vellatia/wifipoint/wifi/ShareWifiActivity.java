@@ -16,7 +16,7 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.ads.AdConfig;
 import com.vellatia.wifipoint.common.AppSettings;
 import com.vellatia.wifipoint.common.CommonDialog;
-import com.vellatia.wifipoint.util.AppUtils2;
+import com.vellatia.wifipoint.util.AppUtils;
 import com.vellatia.wifipoint.util.RecommendAds;
 import com.vellatia.wifipoint.util.ShareUtils;
 
@@ -111,7 +111,7 @@ public class ShareWifiActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         Map<String, String> eventMap = new HashMap<>();
         if (copyButton == v) {
-            AppUtils2.copyToClipboard(this, wifiName, wifiPwd);
+            AppUtils.copyToClipboard(this, wifiName, wifiPwd);
             eventMap.put("app", "复制");
         } else if (v == smsButton) {
             ShareUtils.shareText(this, buildShareText());

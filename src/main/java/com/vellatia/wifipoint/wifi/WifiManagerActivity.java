@@ -17,7 +17,7 @@ import com.vellatia.wifipoint.R;
 import com.vellatia.wifipoint.ads.AdConfig;
 import com.vellatia.wifipoint.ads.AdManager;
 import com.vellatia.wifipoint.common.AppSettings;
-import com.vellatia.wifipoint.util.AppUtils2;
+import com.vellatia.wifipoint.util.AppUtils;
 import com.vellatia.wifipoint.util.ShareUtils;
 import com.vellatia.wifipoint.wifi.fragment.JokeFragment;
 import com.vellatia.wifipoint.wifi.fragment.PasswordFragment;
@@ -57,7 +57,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         // Ad setup runs on every launch; the ad config is initialized only on the app's first run.
         AdManager.getInstance((Context) this).init(this);
-        if (AppUtils2.isFirstRun(this)) {
+        if (AppUtils.isFirstRun(this)) {
             AdConfig.getInstance(this).init();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
