@@ -17,11 +17,11 @@ class DownloadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 3:
+		case DownloadService.MSG_OPEN_FILE:
 			String filePath = (String) msg.obj;
 			AppUtils.installApk(service, filePath);
 			break;
-		case 4:
+		case DownloadService.MSG_SHOW_ERROR:
 			Toast.makeText(service, R.string.download_failed, Toast.LENGTH_SHORT).show();
 			break;
 		default:

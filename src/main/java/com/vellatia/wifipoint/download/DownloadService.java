@@ -21,8 +21,8 @@ public class DownloadService extends Service {
 
     private static final int				MSG_DOWNLOAD_DONE	= 1;
     private static final int				MSG_PROGRESS		= 2;
-    private static final int				MSG_OPEN_FILE		= 3;
-    private static final int				MSG_SHOW_ERROR		= 4;
+    static final int						MSG_OPEN_FILE		= 3;
+    static final int						MSG_SHOW_ERROR		= 4;
     private static final int				MSG_RESERVED		= 5;
     public static final String				ACTION_START_DOWNLOAD = "action_start_download";
     private Handler							handler				= new DownloadHandler(this);
@@ -57,13 +57,13 @@ public class DownloadService extends Service {
                     task = new DownloadTask();
                     task.setUrl(url);
                 }
-                if (task.getState() == 16 && new File(task.getFilePath()).exists()) {
+                if (task.getState() == DownloadTask.STATE_COMPLETE && new File(task.getFilePath()).exists()) {
                     // 文件已存在、直接打开
                     AppUtils.installApk(this, task.getFilePath());
-                } else if (task.getState() == 4) {
+                } else if (task.getState() == DownloadTask.STATE_FAILED) {
                     DownloadManager.getInstance().reset(task);
                     DownloadManager.getInstance().resume(task, listener);
-                } else if (task.getState() != 2) {
+                } else if (task.getState() != DownloadTask.STATE_DOWNLOADING) {
                     DownloadManager.getInstance().start(task, listener);
                 }
                 if (silentFlags.get(task.getUrl()) == null || silentFlags.get(task.getUrl())) {

@@ -50,8 +50,7 @@ public class RecommendAds {
         	}
             DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
             if(task != null) {
-            	// status 16 marks a completed download
-            	flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
+            	flags[0] = task.getState() == DownloadTask.STATE_COMPLETE && new File(task.getFilePath()).exists();
             	if(flags[0]) {
             		info.localPath = task.getFilePath();
             	}
@@ -95,7 +94,7 @@ public class RecommendAds {
         }
     	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
+    		flags[0] = task.getState() == DownloadTask.STATE_COMPLETE && new File(task.getFilePath()).exists();
     		if(flags[0]) {
     			info.localPath = task.getFilePath();
     		}
@@ -131,7 +130,7 @@ public class RecommendAds {
         }
     	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
+    		flags[0] = task.getState() == DownloadTask.STATE_COMPLETE && new File(task.getFilePath()).exists();
     		if(flags[0]) {
     			info.localPath = task.getFilePath();
     		}
@@ -167,7 +166,7 @@ public class RecommendAds {
         }
     	DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
     	if(task != null) {
-    		flags[0] = task.getState() == 16 && new File(task.getFilePath()).exists();
+    		flags[0] = task.getState() == DownloadTask.STATE_COMPLETE && new File(task.getFilePath()).exists();
     		if(flags[0]) {
     			info.localPath = task.getFilePath();
     		}
@@ -216,7 +215,7 @@ public class RecommendAds {
     public static void startDownload(Context context, AdInfo info, boolean slient) {
     	Intent i = new Intent("action_down");
         i.setClass(context, DownloadService.class);
-        i.setAction("action_start_download");
+        i.setAction(DownloadService.ACTION_START_DOWNLOAD);
         i.putExtra("name", info.name);
         i.putExtra("pkg", info.pkg);
         i.putExtra("url", info.downloadUrl);
@@ -233,7 +232,7 @@ public class RecommendAds {
         	return ;
         }
         DownloadTask task = DownloadManager.getInstance().getTask(info.downloadUrl);
-        if(task == null ||task.getState() != 16
+        if(task == null ||task.getState() != DownloadTask.STATE_COMPLETE
         		|| !new File(task.getFilePath()).exists() ){
         	if(downloadStartTime == 0) {
         		downloadStartTime = System.currentTimeMillis();

@@ -86,16 +86,16 @@ public class PreferenceView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
 		onInit();
 		if (layoutRes == 0) {
-			layoutRes = a.getResourceId(0, R.layout.prefs_view);
+			layoutRes = a.getResourceId(R.styleable.PreferenceView_prefLayout, R.layout.prefs_view);
 		}
-		title = a.getString(1);
-		summaryText = a.getString(2);
-		enabled = a.getBoolean(3, ENABLE_BY_DEFAULT);
-		type = a.getString(4);
+		title = a.getString(R.styleable.PreferenceView_prefTitle);
+		summaryText = a.getString(R.styleable.PreferenceView_prefSummary);
+		enabled = a.getBoolean(R.styleable.PreferenceView_prefEnabled, ENABLE_BY_DEFAULT);
+		type = a.getString(R.styleable.PreferenceView_prefType);
 		isSwitch = TYPE_SWITCH.equals(type);
 		isNone = TYPE_NONE.equals(type);
-		hasIcon = a.getBoolean(5, false);
-		iconRes = a.getResourceId(6, -1);
+		hasIcon = a.getBoolean(R.styleable.PreferenceView_prefHasIcon, false);
+		iconRes = a.getResourceId(R.styleable.PreferenceView_prefIcon, -1);
 		a.recycle();
 		inflate(getContext(), layoutRes, this);
 	}

@@ -48,9 +48,9 @@ public class ToggleView extends TextView {
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleButton);
-		textOn = a.getText(0);
-		textOff = a.getText(1);
-		disabledAlpha = a.getFloat(2, 0.5f);
+		textOn = a.getText(R.styleable.ToggleButton_textOn);
+		textOff = a.getText(R.styleable.ToggleButton_textOff);
+		disabledAlpha = a.getFloat(R.styleable.ToggleButton_disabledAlpha, 0.5f);
 		a.recycle();
 		init(context);
 	}

@@ -69,7 +69,7 @@ public class WifiItemView extends FrameLayout {
         }
         
         // 是否加密
-        if (wifiItem.securityType != 2) {
+        if (wifiItem.securityType != WifiItem.SECURITY_OPEN) {
             lockIcon.setVisibility(View.VISIBLE);
         } else {
             lockIcon.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class WifiItemView extends FrameLayout {
             summaryView.setTextColor(getResources().getColor(R.color.secondary_text));
             summaryView.setVisibility(View.VISIBLE);
             lockIcon.setImageResource(R.mipmap.ic_password_noneed);
-        } else if (wifiItem.saved && wifiItem.securityType != 8) {
+        } else if (wifiItem.saved && wifiItem.securityType != WifiItem.SECURITY_EAP) {
             String password = null;
             if (showPassword) {
                 password = wifiController.getSavedPassword(wifiItem.ssid);

@@ -31,7 +31,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         final String packageName = intent.getData().getSchemeSpecificPart();
         Log.d("InitPackageEventCenter", "package changed " + packageName + " of " + intent.getAction());
         final boolean installed;
-        if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             installed = true;
             InitPackageEventCenter.installedPackages.add(packageName);
 
@@ -79,7 +79,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
             }
-        } else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             installed = false;
             InitPackageEventCenter.installedPackages.remove(packageName);
         } else {

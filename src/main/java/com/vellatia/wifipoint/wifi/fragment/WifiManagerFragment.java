@@ -42,9 +42,9 @@ public class WifiManagerFragment extends BaseFragment implements
 
 	private static final String TAG = "WifiManagerActivity";
 	private static final boolean debugEnabled = true;
-	private static final int MSG_WIFI_CHANGED = 1;
-	private static final int MSG_WIFI_LIST = 2;
-	private static final int MSG_ERROR_CODE = 3;
+	static final int MSG_WIFI_CHANGED = 1;
+	static final int MSG_WIFI_LIST = 2;
+	static final int MSG_WIFI_STATE = 3;
 	private PreferenceView wifiSwitch;
 	private TextView titleView;
     private ListView listView;
@@ -200,7 +200,7 @@ public class WifiManagerFragment extends BaseFragment implements
 	public void onWifiStateChanged(int state) {
 
 		Message msg = handler.obtainMessage();
-		msg.what = MSG_ERROR_CODE;
+		msg.what = MSG_WIFI_STATE;
 		msg.arg1 = state;
 		handler.sendMessage(msg);
 	}
@@ -289,11 +289,11 @@ public class WifiManagerFragment extends BaseFragment implements
 				ListView list = showOptionsDialog(item, editOptions);
 				if(list != null)
 				list.setOnItemClickListener(new DialogItemClickListener(this, item));
-			} else if (item.securityType == 2
-					|| item.securityType == 0) {
+			} else if (item.securityType == WifiItem.SECURITY_OPEN
+					|| item.securityType == WifiItem.SECURITY_UNKNOWN) {
 				wifiManager.connectNewWifi(item, null);
-			} else if(item.securityType == 4 || 
-					item.securityType == 6){
+			} else if(item.securityType == WifiItem.SECURITY_WEP || 
+					item.securityType == WifiItem.SECURITY_PSK){
 				ListView list = showOptionsDialog(item, nosaveOptions);
 				if(list != null)
 					list.setOnItemClickListener(new ShareItemClickListener(this, item));

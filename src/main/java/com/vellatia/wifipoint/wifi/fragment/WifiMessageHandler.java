@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Applies WifiController's callbacks to WifiManagerFragment on the main thread: 1 the current
- * network changed, 2 a new network list (obj), 3 the Wi-Fi state changed.
+ * Applies WifiController's callbacks to WifiManagerFragment on the main thread: the current
+ * network changed, a new network list (obj), the Wi-Fi state changed.
  */
 class WifiMessageHandler extends Handler {
     final WifiManagerFragment fragment;
@@ -25,10 +25,10 @@ class WifiMessageHandler extends Handler {
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1:
+        case WifiManagerFragment.MSG_WIFI_CHANGED:
             fragment.refreshConnectedWifi();
             break;
-        case 2:
+        case WifiManagerFragment.MSG_WIFI_LIST:
             // The connected network has its own row above the list.
             List<WifiItem> list = new ArrayList<WifiItem>();
             if (msg.obj != null) {
@@ -40,7 +40,7 @@ class WifiMessageHandler extends Handler {
             }
             fragment.wifiAdapter.setWifiList(list);
             break;
-        case 3:
+        case WifiManagerFragment.MSG_WIFI_STATE:
             fragment.refreshSwitch();
             break;
         default:

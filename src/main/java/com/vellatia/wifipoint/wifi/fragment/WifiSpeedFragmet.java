@@ -22,6 +22,7 @@ import com.vellatia.wifipoint.ads.AdConfig;
 import com.vellatia.wifipoint.util.Logger;
 import com.vellatia.wifipoint.util.RecommendAds;
 import com.vellatia.wifipoint.wifi.WifiController;
+import com.vellatia.wifipoint.wifi.WifiManagerActivity;
 import com.vellatia.wifipoint.wifi.speed.SpeedMeasure;
 import com.vellatia.wifipoint.wifi.speed.WiFiMeterView;
 import com.titans.android.common.BaseActivity;
@@ -315,7 +316,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 			AdManager.getInstance((Context) context).showRecommend(getActivity());
 		}
 		else if (v == openWifiButton){
-			((BaseActivity)getActivity()).switchTab("WiFi连接");
+			((BaseActivity)getActivity()).switchTab(WifiManagerActivity.TAB_WIFI_CONNECT);
 		}
 	}
 
