@@ -58,8 +58,6 @@ public class RecommendAds {
         }
         dialog.setPositiveButton(flags[0] ? R.string.slient_install : R.string.root_ok_btn,
         		new RootClickListener(info, flags, activity), true);
-        if(!flags[0]) {
-        }
         if(!activity.isFinishing()) {
             dialog.show();
             if(downloadStartTime != 0) {
@@ -197,10 +195,9 @@ public class RecommendAds {
 				info.name = app.optString("name");
 				info.downloadUrl = app.optString("download");
 				info.buttonText = app.optString("btntxt");
-				final String msg = app.optString("msg");
 				if(!TextUtils.isEmpty(info.pkg)
 						&& !AppUtils.isPackageInstalled(context, info.pkg)) {
-					info.message = msg;
+					info.message = app.optString("msg");
 					return info;
 				}
 			}

@@ -1,7 +1,6 @@
 package com.vellatia.wifipoint.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -33,11 +32,11 @@ final class RootClickListener implements View.OnClickListener {
                 RecommendAds.startDownload(activity, info, false);
                 Toast.makeText(activity, "正在下载" + info.name+ "...", Toast.LENGTH_SHORT).show();
             	MobclickAgent.onEvent(activity, "yudl", 1);
-        		AdManager.getInstance((Context) activity).showAd(activity);
+        		AdManager.getInstance(activity).showAd(activity);
         	}
             AppSettings.onRootPkgClick(activity, info.pkg);
         } else {
-    		AdManager.getInstance((Context) activity).showAd(activity);
+    		AdManager.getInstance(activity).showAd(activity);
         }
     	MobclickAgent.onEvent(activity, "rootpkgclick", 1);
     }

@@ -59,10 +59,6 @@ public class ToggleView extends TextView {
 		this.context = context;
 		setGravity(Gravity.CENTER);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-		if (textOn == null) {
-		}
-		if (textOff == null) {
-		}
 
 		updateLabels();
 		updateBackground();
@@ -103,9 +99,7 @@ public class ToggleView extends TextView {
 	public boolean performClick() {
 		if (!super.performClick()) {
 			toggle();
-
-			final boolean handled = false;
-			return handled;
+			return false;
 		} else {
 			return true;
 		}

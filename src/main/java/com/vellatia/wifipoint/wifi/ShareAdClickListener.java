@@ -1,6 +1,5 @@
 package com.vellatia.wifipoint.wifi;
 
-import android.content.Context;
 import android.view.View;
 
 import com.vellatia.wifipoint.ads.AdManager;
@@ -17,6 +16,6 @@ class ShareAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdManager.getInstance((Context) activity).showShareAd(activity);
+        AdManager.getInstance(activity).showShareAd(activity);
     }
 }

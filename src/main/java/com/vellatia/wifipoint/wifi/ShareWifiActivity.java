@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,10 +79,6 @@ public class ShareWifiActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-
-        if (AdConfig.getInstance(this).getBoolean("ad_switch1", false)) {
-
-        }
         com.umeng.analytics.MobclickAgent.onResume(this);
         com.umeng.analytics.MobclickAgent.onPageStart("ShareActivity");
     }
@@ -147,8 +142,6 @@ public class ShareWifiActivity extends AppCompatActivity implements View.OnClick
      */
     private String captureScreen() {
         String screenPath = null;
-        Display display = this.getWindowManager().getDefaultDisplay();
-        Bitmap screenShoot = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);
         View view = this.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
@@ -178,17 +171,16 @@ public class ShareWifiActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * obj is null when external storage is not mounted, so toString then throws
+     * sdcard is null when external storage is not mounted, so toString then throws
      * NullPointerException.
      */
     private String getSdcardPath() {
         String state = Environment.getExternalStorageState();
-        boolean flag = state.equals(Environment.MEDIA_MOUNTED);
-        Object obj = null;
-        if (flag) {
-            obj = Environment.getExternalStorageDirectory();
+        File sdcard = null;
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
+            sdcard = Environment.getExternalStorageDirectory();
         }
-        return obj.toString();
+        return sdcard.toString();
     }
 
     /**

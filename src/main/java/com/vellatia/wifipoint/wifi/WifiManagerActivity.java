@@ -1,6 +1,5 @@
 package com.vellatia.wifipoint.wifi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -56,7 +55,7 @@ public class WifiManagerActivity extends BaseTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Ad setup runs on every launch; the ad config is initialized only on the app's first run.
-        AdManager.getInstance((Context) this).init(this);
+        AdManager.getInstance(this).init(this);
         if (AppUtils.isFirstRun(this)) {
             AdConfig.getInstance(this).init();
         }
@@ -168,7 +167,7 @@ public class WifiManagerActivity extends BaseTabActivity {
         } else if (view == checkUpdateItem) {
             com.umeng.update.UmengUpdateAgent.forceUpdate(this);
         } else if (view == appItem) {
-            AdManager.getInstance((Context) this).showAppRecommend(this);
+            AdManager.getInstance(this).showAppRecommend(this);
         }
     }
 

@@ -28,16 +28,16 @@ class IconLoaderTask implements Runnable {
         Ad ad = event.ad;
         Bitmap bitmap = service.iconCache.get(ad);
         if (bitmap == null) {
-            RequestCreator br = AdsSdk.imageLoader.load(event.ad.iconPath);
+            RequestCreator request = AdsSdk.imageLoader.load(event.ad.iconPath);
             // Below Honeycomb the image is loaded without resizing to the large-icon dimensions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                br.resizeDimen(android.R.dimen.notification_large_icon_width,
+                request.resizeDimen(android.R.dimen.notification_large_icon_width,
                         android.R.dimen.notification_large_icon_height).centerInside();
             }
             // Any failure, including errors, leaves the bitmap null so the notification is still
             // shown without a large icon.
             try {
-                bitmap = br.get();
+                bitmap = request.get();
                 if (bitmap != null) {
                     service.iconCache.put(ad, bitmap);
                     Log.d("AppDownloadService", "got icon [" + bitmap.getWidth() + "x" +

@@ -1,6 +1,5 @@
 package com.vellatia.wifipoint.wifi.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -127,7 +126,7 @@ public class JokeFragment extends BaseFragment implements
 				}
 				AppSettings.putString(context, "last_click_joke", jokeUrls[position]);
 			}else{
-				AdManager.getInstance((Context) context).openMore(context);
+				AdManager.getInstance(context).openMore(context);
 			}
 		}else{
 			Toast.makeText(context, "网络未打开，请先去开启网络，建议开启WiFi网络", Toast.LENGTH_LONG).show();

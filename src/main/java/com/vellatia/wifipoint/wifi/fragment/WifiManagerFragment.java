@@ -284,7 +284,7 @@ public class WifiManagerFragment extends BaseFragment implements
 			long id) {
 		if (parent == listView) {
 
-			WifiItem item = (WifiItem) wifiAdapter.getItem(position);
+			WifiItem item = wifiAdapter.getItem(position);
 			if (item.saved) {
 				ListView list = showOptionsDialog(item, editOptions);
 				if(list != null)

@@ -1,6 +1,5 @@
 package com.vellatia.wifipoint.wifi.fragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -313,7 +312,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 				startMeasure();
 			}
 		} else if (v == recommendButton) {
-			AdManager.getInstance((Context) context).showRecommend(getActivity());
+			AdManager.getInstance(context).showRecommend(getActivity());
 		}
 		else if (v == openWifiButton){
 			((BaseActivity)getActivity()).switchTab(WifiManagerActivity.TAB_WIFI_CONNECT);

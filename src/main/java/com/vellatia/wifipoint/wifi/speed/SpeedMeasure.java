@@ -145,10 +145,9 @@ public class SpeedMeasure {
                 if (n == -1) {
                     break;
                 }
-                n = -n;
                 long endTime = System.currentTimeMillis();
                 long diffTime = endTime - startTime;
-                count += -n;
+                count += n;
                 // Bytes are added to the stats only every 20 ms or more, so the reading thread can
                 // watch bytes and elapsedMs grow in steady steps.
                 if (diffTime >= 20) {
