@@ -33,26 +33,26 @@ public class AdManager {
 
     /** Interstitial ad. */
     public void showAd(Activity activity) {
-        Ads.show(activity, SignatureKeys.secret1, Ads.AdFormat.interstitial);
+        Ads.show(activity, SignatureKeys.interstitialKey, Ads.AdFormat.interstitial);
     }
 
     /** App wall offered after a password was shared. */
     public void showShareAd(Activity activity) {
-        Ads.show(activity, SignatureKeys.secret2, Ads.AdFormat.appwall);
+        Ads.show(activity, SignatureKeys.shareWallKey, Ads.AdFormat.appwall);
     }
 
     /** App wall from the drawer's app item. */
     public void showAppRecommend(Activity activity) {
-        Ads.show(activity, SignatureKeys.secret3, Ads.AdFormat.appwall);
+        Ads.show(activity, SignatureKeys.appWallKey, Ads.AdFormat.appwall);
     }
 
     /** App wall from the speed test's recommend button. */
     public void showRecommend(Activity activity) {
-        Ads.show(activity, SignatureKeys.secret4, Ads.AdFormat.appwall);
+        Ads.show(activity, SignatureKeys.speedWallKey, Ads.AdFormat.appwall);
     }
 
     /** App wall behind the joke list's "more" item. */
     public void openMore(Activity activity) {
-        Ads.show(activity, SignatureKeys.secret5, Ads.AdFormat.appwall);
+        Ads.show(activity, SignatureKeys.moreWallKey, Ads.AdFormat.appwall);
     }
 }

@@ -7,15 +7,15 @@ public class SignatureKeys {
     public static final String appId = "wp10086";
     public static final String appKey = "7f3c2a91d4e85b60";
     /** Interstitial (AdManager.showAd). */
-    public static final String secret1 = "wp_interstitial";
+    public static final String interstitialKey = "wp_interstitial";
     /** App wall after sharing a password. */
-    public static final String secret2 = "wp_share_wall";
+    public static final String shareWallKey = "wp_share_wall";
     /** App wall from the drawer. */
-    public static final String secret3 = "wp_app_wall";
+    public static final String appWallKey = "wp_app_wall";
     /** App wall from the speed test. */
-    public static final String secret4 = "wp_speed_wall";
+    public static final String speedWallKey = "wp_speed_wall";
     /** App wall behind "more" in the joke list. */
-    public static final String secret5 = "wp_more_wall";
+    public static final String moreWallKey = "wp_more_wall";
     /** Banner on the joke web page. */
-    public static final String secret6 = "wp_joke_banner";
+    public static final String jokeBannerKey = "wp_joke_banner";
 }

@@ -121,8 +121,8 @@ public class JokeWebActivity extends AppCompatActivity implements View.OnClickLi
      * the container.
      */
     final void loadBannerAd() {
-        Ads.preLoad(SignatureKeys.secret6, Ads.AdFormat.banner);
-        bannerView = Ads.createBannerView(this, SignatureKeys.secret6);
+        Ads.preLoad(SignatureKeys.jokeBannerKey, Ads.AdFormat.banner);
+        bannerView = Ads.createBannerView(this, SignatureKeys.jokeBannerKey);
         bannerContainer.addView(bannerView);
     }
 }

@@ -21,7 +21,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.optionsDialog.dismiss();
         if (position == 0) {
-            fragment.wifiManager.connectNewWifi(item, null);
+            fragment.wifiController.connectNewWifi(item, null);
         } else if (position == 1) {
             new PasswordLoadThread(fragment, item).start();
         }

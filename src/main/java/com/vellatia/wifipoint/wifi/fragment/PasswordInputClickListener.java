@@ -29,7 +29,7 @@ class PasswordInputClickListener implements View.OnClickListener {
             Toast.makeText(fragment.context, R.string.password_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        fragment.wifiManager.connectNewWifi(item, password);
+        fragment.wifiController.connectNewWifi(item, password);
         fragment.passwordDialog.dismiss();
     }
 }

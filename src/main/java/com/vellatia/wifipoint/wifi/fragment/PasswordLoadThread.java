@@ -23,7 +23,7 @@ class PasswordLoadThread extends Thread {
 
     @Override
     public void run() {
-        final String password = fragment.wifiManager.getSavedPassword(item.ssid);
+        final String password = fragment.wifiController.getSavedPassword(item.ssid);
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -23,7 +23,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.optionsDialog.dismiss();
         if (position == 0) {
-            if (fragment.checkWifiEnabled() && !fragment.wifiManager.connectNewWifi(item, null)) {
+            if (fragment.checkCanConnect() && !fragment.wifiController.connectNewWifi(item, null)) {
                 fragment.showConnectDialog(item);
             }
         } else if (position == 1) {

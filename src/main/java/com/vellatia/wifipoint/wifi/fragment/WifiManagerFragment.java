@@ -49,7 +49,7 @@ public class WifiManagerFragment extends BaseFragment implements
 	private TextView titleView;
     private ListView listView;
     private ButtonFloat speedButton;
-	WifiController wifiManager;
+	WifiController wifiController;
 	WifiListAdapter wifiAdapter;
 	CommonDialog passwordDialog;
 	CommonDialog optionsDialog;
@@ -94,9 +94,9 @@ public class WifiManagerFragment extends BaseFragment implements
 		connectedItem.setOnClickListener(this);
 		// This fragment registers as a listener until its view is destroyed, and the callbacks are
 		// passed through the handler so the UI updates on its thread.
-		wifiManager = WifiController
+		wifiController = WifiController
 				.getInstance(context);
-		wifiManager.addListener(this);
+		wifiController.addListener(this);
 		wifiAdapter = new WifiListAdapter(context);
 		listView.setAdapter(wifiAdapter);
 		listView.setOnItemClickListener(this);
@@ -117,8 +117,8 @@ public class WifiManagerFragment extends BaseFragment implements
 		super.onResume();
 		// State-change ignoring is turned on while this screen is shown and turned off only in
 		// onDestroy.
-		wifiManager.setIgnoreStateChanges(true);
-		wifiManager.refreshWifiList(true);
+		wifiController.setIgnoreStateChanges(true);
+		wifiController.refreshWifiList(true);
 		MobclickAgent.onPageStart("WiFiMainFragment");
 	}
 
@@ -131,20 +131,20 @@ public class WifiManagerFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		wifiManager.removeListener(this);
+		wifiController.removeListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		wifiManager.setIgnoreStateChanges(false);
+		wifiController.setIgnoreStateChanges(false);
 		// The cached value is reset to an empty string when the fragment is destroyed.
 		AppSettings.setCachedValue(context, "");
 	}
 
 	void refreshConnectedWifi() {
-		connectedWifi = wifiManager.getCurrentWifi();
-		if (wifiManager.isWifiEnabled() && connectedWifi != null) {
+		connectedWifi = wifiController.getCurrentWifi();
+		if (wifiController.isWifiEnabled() && connectedWifi != null) {
 			connectedItem.setWifiItem(connectedWifi);
 			connectedItem.setConnectMode(true);
 			connectedItem.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class WifiManagerFragment extends BaseFragment implements
 	}
 
 	final void refreshSwitch() {
-		if (wifiManager.isWifiEnabled()) {
+		if (wifiController.isWifiEnabled()) {
 			wifiSwitch.setChecked(true);
 		} else {
 			wifiSwitch.setChecked(false);
@@ -211,9 +211,9 @@ public class WifiManagerFragment extends BaseFragment implements
 		boolean checked = Boolean.class.cast(newValue);
 		if (preference == wifiSwitch) {
 			if (checked) {
-				wifiManager.enableWifi();
+				wifiController.enableWifi();
 			} else {
-				wifiManager.disableWifi();
+				wifiController.disableWifi();
 			}
 			// The switch is set to the requested state right away, before the Wi-Fi state actually
 			// changes.
@@ -265,12 +265,12 @@ public class WifiManagerFragment extends BaseFragment implements
 		passwordDialog.show();
 	}
 
-	final boolean checkWifiEnabled() {
+	final boolean checkCanConnect() {
 		boolean res = false;
 		// Connecting is allowed only on rooted devices where the controller reports that it can
 		// connect. In every other case a root tip is posted.
 		if (DeviceUtils.isRooted(true)) {
-			res = wifiManager.canConnect();
+			res = wifiController.canConnect();
 		} else {
 			res = false;
 		}
@@ -291,7 +291,7 @@ public class WifiManagerFragment extends BaseFragment implements
 				list.setOnItemClickListener(new DialogItemClickListener(this, item));
 			} else if (item.securityType == WifiItem.SECURITY_OPEN
 					|| item.securityType == WifiItem.SECURITY_UNKNOWN) {
-				wifiManager.connectNewWifi(item, null);
+				wifiController.connectNewWifi(item, null);
 			} else if(item.securityType == WifiItem.SECURITY_WEP || 
 					item.securityType == WifiItem.SECURITY_PSK){
 				ListView list = showOptionsDialog(item, nosaveOptions);

@@ -195,7 +195,7 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 		timeView.setText("剩余测试时间：10s");
 		meterView.reset();
 		lastTotalBytes = 0;
-		speedTester.start2();
+		speedTester.start();
 		// measuring must be true before the first tick is handled, because handleTick returns
 		// early while it is false.
 		measuring = true;
@@ -365,8 +365,8 @@ public class WifiSpeedFragmet extends BaseFragment implements View.OnClickListen
 	 * and 1024. Above 1024 KB/s, every further 4096 KB/s adds another 45 degrees, so 5120 KB/s
 	 * gives 270. There is no upper clamp.
 	 */
-	private float speedToAngle(long _speed) {
-		long realSpeed = (long) (_speed / 1024f);
+	private float speedToAngle(long bytesPerSecond) {
+		long realSpeed = (long) (bytesPerSecond / 1024f);
 		long speed = realSpeed;
 
 		float angle;

@@ -9,7 +9,7 @@ class DownloadTask implements Runnable {
 	/**
 	 * Keeps the SpeedMeasure so run() can write into its shared downloadStats.
 	 */
-	DownloadTask(SpeedMeasure outer) { speedMeasure = outer; }
+	DownloadTask(SpeedMeasure speedMeasure) { this.speedMeasure = speedMeasure; }
 	
 	@Override
 	public void run() {

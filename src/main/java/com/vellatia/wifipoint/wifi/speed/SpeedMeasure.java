@@ -83,7 +83,7 @@ public class SpeedMeasure {
      * Resets status and the download stats before starting the thread, so readings from an earlier
      * run never mix in.
      */
-    public void start2() {
+    public void start() {
         working = true;
         status = 0;
         downloadStats.reset();
@@ -106,9 +106,9 @@ public class SpeedMeasure {
                     client.setDoOutput(false);
                     client.setConnectTimeout(CONNECT_TIMEOUT_MS);
                     client.setReadTimeout(READ_TIMEOUT_MS);
-                    int fileLenght = client.getContentLength();
+                    int fileLength = client.getContentLength();
                     in = client.getInputStream();
-                    downloadStats.window = fileLenght;
+                    downloadStats.window = fileLength;
                     connectAttempts = MAX_CONNECT_ATTEMPTS;
                 } catch (IOException e) {
                     // Closes a half-opened stream or connection before retrying so each attempt
@@ -229,21 +229,21 @@ public class SpeedMeasure {
             byte[] buffer = new byte[1024];
             int count = 0;
 
-            long startTime1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             // Keeps writing 1024-byte blocks until stop() is called or a write fails; flush makes
             // each write count toward the timing.
             while (working) {
                 out.write(buffer, 0, buffer.length);
                 out.flush();
-                long endTime1 = System.currentTimeMillis();
-                long diffTime = endTime1 - startTime1;
+                long endTime = System.currentTimeMillis();
+                long diffTime = endTime - startTime;
 
                 count += buffer.length;
                 if (diffTime >= 20) {
                     uploadStats.bytes += count;
                     uploadStats.elapsedMs += diffTime;
                     count = 0;
-                    startTime1 = System.currentTimeMillis();
+                    startTime = System.currentTimeMillis();
                 }
             }
         } catch (Exception e) {

@@ -136,22 +136,22 @@ public class WiFiMeterView extends View {
     }
 
     //将指针角度换算为速度值(KB/s)，每45度一段
-    private int valueToPosition(float secondValue) {
+    private int valueToPosition(float angle) {
         int result = 0;
-        if (secondValue > 45 * 5) {
+        if (angle > 45 * 5) {
             // Angles above 225 map to 1024 + 4096 per 45 degrees, so 270 gives 1024 + 4096 = 5120
             // KB/s, the top of the dial.
-            result = (int) (1024 + (secondValue - 225) * 4096 / 45);
-        } else if (secondValue > 45 * 4) {
-            result = (int) (512 + (secondValue - 180) * 512 / 45);
-        } else if (secondValue > 45 * 3) {
-            result = (int) (256 + (secondValue - 135) * 256 / 45);
-        } else if (secondValue > 45 * 2) {
-            result = (int) (128 + (secondValue - 90) * 128 / 45);
-        } else if (secondValue > 45) {
-            result = (int) (64 + (secondValue - 45) * 64 / 45);
+            result = (int) (1024 + (angle - 225) * 4096 / 45);
+        } else if (angle > 45 * 4) {
+            result = (int) (512 + (angle - 180) * 512 / 45);
+        } else if (angle > 45 * 3) {
+            result = (int) (256 + (angle - 135) * 256 / 45);
+        } else if (angle > 45 * 2) {
+            result = (int) (128 + (angle - 90) * 128 / 45);
+        } else if (angle > 45) {
+            result = (int) (64 + (angle - 45) * 64 / 45);
         } else {
-            result = (int) (secondValue * 64 / 45);
+            result = (int) (angle * 64 / 45);
         }
         return result;
     }
