@@ -49,7 +49,7 @@ public class AdsSdkTest {
     if (server != null) server.stop(0);
   }
 
-  /** Job 13: init runs every step, once. */
+  /** Init runs every step, once. */
   @Test
   public void initRunsEveryStepOnce() throws Exception {
     Field f = Ads.class.getDeclaredField("initialized");
@@ -72,7 +72,7 @@ public class AdsSdkTest {
         AdsSdk.commonParams.get("app_id"), AdsSdk.commonParams.get("app_key"), AdsSdk.commonParams.get("network")));
   }
 
-  /** Job 13: queued Muce events replayed in order. */
+  /** Queued Muce events replayed in order. */
   @Test
   public void queuedMuceEventsReplayed() throws Exception {
     MuceLogInitStep step = new MuceLogInitStep();
@@ -86,7 +86,7 @@ public class AdsSdkTest {
     assertEquals(asList("qa", "qb", "qc", "qd"), logged());
   }
 
-  /** Job 13: banner seconds become ms. */
+  /** Banner seconds become ms. */
   @Test
   public void bannerTimingsConverted() throws Exception {
     app.getSharedPreferences(AdsSdk.PREFS_NAME, 0).edit().putString(SdkConfig.KEY_BANNERS,
@@ -97,7 +97,7 @@ public class AdsSdkTest {
     assertEquals(asList(30000L, 5000L, 60000L, 2000L), asList(s.period, s.delay, m.period, m.delay));
   }
 
-  /** Job 13: package events. */
+  /** Package events. */
   @Test
   public void packageBroadcastsPostEvents() throws Exception {
     ((Ads.InitStep) new InitPackageEventCenter()).initWithContext(app);
@@ -115,7 +115,7 @@ public class AdsSdkTest {
     assertPackageEvent(3, false);
   }
 
-  /** Job 13: ad download notification. */
+  /** Ad download notification. */
   @Test
   public void adDownloadNotifies() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -68,7 +68,7 @@ public class RecommendAdsTest {
     for (DownloadTask t : made) new File(t.getFilePath()).delete();
   }
 
-  /** Job 12: recommendation dialogs. */
+  /** Recommendation dialogs. */
   @Test
   public void recommendDialogsFromConfigStartDownload() throws Exception {
     String[] keys = {"rootad", "browserad", "speedad", "secad"};
@@ -89,7 +89,7 @@ public class RecommendAdsTest {
     }
   }
 
-  /** Job 12 rule: a configured button text labels the button; the message stays. */
+  /** A configured button text labels the button; the message stays. */
   @Test
   public void buttonTextLabelsButton() {
     String[] keys = {"browserad", "speedad", "secad"};
@@ -105,7 +105,7 @@ public class RecommendAdsTest {
     }
   }
 
-  /** Job 12: findAdInfo. */
+  /** findAdInfo. */
   @Test
   public void findAdInfoSkipsInstalledAndBadJson() {
     PackageInfo p = new PackageInfo();
@@ -116,13 +116,13 @@ public class RecommendAdsTest {
     assertNull(RecommendAds.findAdInfo(a, "rootad"));
   }
 
-  /** Job 12: the download. */
+  /** The download. */
   @Test
   public void downloadThenInstall() throws Exception {
     assertInstalled(start(base + "ok.apk"));
   }
 
-  /** Job 12 rule: download states 4 (failed, toasted), 16, 2. */
+  /** Download states: failed (toasted), complete, downloading. */
   @Test
   public void downloadStates() throws Exception {
     String url = base + "flaky.apk", slow = base + "slow.apk";
@@ -143,7 +143,7 @@ public class RecommendAdsTest {
     assertInstalled(made.get(4));
   }
 
-  /** Job 12 rule: the silent start-up download fails without a toast; asked for later, it installs. */
+  /** The silent start-up download fails without a toast; asked for later, it installs. */
   @Test
   public void silentFailureIsQuiet() throws Exception {
     DownloadTask t = start(base + "flaky.apk", true);

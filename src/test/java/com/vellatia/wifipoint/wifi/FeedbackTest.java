@@ -25,7 +25,7 @@ public class FeedbackTest {
         return ((TextView) l.getChildAt(i).findViewById(R.id.fb_reply_item)).getText().toString();
     }
 
-    /** Job 11: greeting first; a sent message becomes a row and persists; an empty one is ignored. */
+    /** Greeting first; a sent message becomes a row and persists; an empty one is ignored. */
     @Test
     public void sendMessage() {
         FeedbackActivity a = start();

@@ -25,7 +25,7 @@ public class JokeWebActivityTest {
         return Robolectric.buildActivity(JokeWebActivity.class, i.putExtra("url", url)).setup().get();
     }
 
-    /** Job 10: loading view, then the page with one banner; a load error shows Refresh, which reloads. */
+    /** Loading view, then the page with one banner; a load error shows Refresh, which reloads. */
     @Test
     public void loadsPageAndRecoversFromError() {
         AdConfig.getInstance(RuntimeEnvironment.getApplication()).init();
@@ -51,7 +51,7 @@ public class JokeWebActivityTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
-    /** Job 10: without a url the screen closes. */
+    /** Without a url the screen closes. */
     @Test
     public void finishesWithoutUrl() {
         assertTrue(start(null).isFinishing());

@@ -29,7 +29,7 @@ public class MainScreenTest {
         return Robolectric.buildActivity(WifiManagerActivity.class).setup().get();
     }
 
-    /** Job 1: three tab buttons, the version text, each tab button shows its fragment. */
+    /** Three tab buttons, the version text, each tab button shows its fragment. */
     @Test
     public void tabsAndVersion() {
         WifiManagerActivity a = start();
@@ -46,7 +46,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Job 2 and 11: home opens the drawer (badge on unread), its items act, back closes it before leaving. */
+    /** Home opens the drawer (badge on unread), its items act, back closes it before leaving. */
     @Test
     public void drawer() {
         WifiManagerActivity a = start();
@@ -78,7 +78,7 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 2: with the first run already done (ad config never stored) the app item is hidden. */
+    /** With the first run already done (ad config never stored) the app item is hidden. */
     @Test
     public void appItemHiddenWithAdSwitchOff() {
         AppSettings.putInt(app, "first_run_done", 1);

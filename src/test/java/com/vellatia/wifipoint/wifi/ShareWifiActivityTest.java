@@ -36,7 +36,7 @@ public class ShareWifiActivityTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(v);
     }
 
-    /** Job 7: shows name/password, copies, shares by SMS and WeChat, then offers the share ad. */
+    /** Shows name/password, copies, shares by SMS and WeChat, then offers the share ad. */
     @Test
     public void sharesPassword() {
         ShareWifiActivity a = start();

@@ -20,7 +20,7 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadObserverTest {
 
-  /** Job 13: download observer events. */
+  /** Download observer events. */
   @Test
   public void callbacksPostEventsAndInstall() throws Exception {
     AdsSdk.appContext = RuntimeEnvironment.getApplication();

@@ -78,7 +78,7 @@ public class ConnectTest {
         throw new AssertionError("timed out");
     }
 
-    /** Job 4: an open network connects at once, a secured one with a typed password, a saved one with its config. */
+    /** An open network connects at once, a secured one with a typed password, a saved one with its config. */
     @Test
     public void connectOpenTypedAndSaved() {
         a = start(false);
@@ -105,7 +105,7 @@ public class ConnectTest {
         assertEquals(n, wm.getConfiguredNetworks().size());
     }
 
-    /** Job 5: the connected network's password read through the root shell is shared; none found shows the root tip. */
+    /** The connected network's password read through the root shell is shared; none found shows the root tip. */
     @Test
     public void connectedPasswordThroughRootShell() throws Exception {
         a = start(true);

@@ -52,7 +52,7 @@ public class JokeFragmentTest {
         assertEquals("http://m.lengxiaohua.com", i.getStringExtra("url"));
     }
 
-    /** Job 9: a row opens in the saved browser, the recommendation or the in-app page; more; no network. */
+    /** A row opens in the saved browser, the recommendation or the in-app page; more; no network. */
     @Test
     public void opensJokeSites() {
         assertNull(click(0));

@@ -75,7 +75,7 @@ public class PasswordTabTest {
         return Robolectric.buildActivity(WifiManagerActivity.class).setup().get();
     }
 
-    /** Job 6: a saved network is listed with its password read through the root shell; a tap shares it. */
+    /** A saved network is listed with its password read through the root shell; a tap shares it. */
     @Test
     public void listsPasswordAndShares() throws Exception {
         ListView list = showTab(start(), 1).findViewById(R.id.listview);
@@ -94,7 +94,7 @@ public class PasswordTabTest {
         assertEquals("secret123", i.getStringExtra("pwd"));
     }
 
-    /** Job 6: without root the tab shows the root tip, a toast with ad_switch1 off and a dialog with it on. */
+    /** Without root the tab shows the root tip, a toast with ad_switch1 off and a dialog with it on. */
     @Test
     public void rootTip() throws Exception {
         set(DeviceUtils.class, "rooted", false);

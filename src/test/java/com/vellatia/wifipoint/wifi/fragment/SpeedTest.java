@@ -40,7 +40,7 @@ public class SpeedTest {
         }
     }
 
-    /** Job 8: downloading a 2 MB file from a local server counts bytes and a rate. */
+    /** Downloading a 2 MB file from a local server counts bytes and a rate. */
     @Test
     public void downloadMeasuresLocalFile() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -65,7 +65,7 @@ public class SpeedTest {
         assertTrue(m.getDownloadStats().bytes > 0 && m.getDownloadStats().getBytesPerSecond() > 0);
     }
 
-    /** Job 8 screen: an unreachable test server ends in the failed result; Wi-Fi off shows no_wifi,
+    /** An unreachable test server ends in the failed result; Wi-Fi off shows no_wifi,
      * whose open-Wi-Fi button goes back to the tabs. */
     @Test
     public void screenShowsFailedResultAndNoWifi() throws Exception {

@@ -72,7 +72,7 @@ public class WifiTabTest {
         idle();
     }
 
-    /** Job 3: the list, the connected row and the Wi-Fi switch (with its dependents, the enabling-state rule and
+    /** The list, the connected row and the Wi-Fi switch (with its dependents, the enabling-state rule and
      * the system panel, which leaves the switch on the true state until Wi-Fi changes). */
     @Test
     public void listConnectedAndSwitch() {
@@ -117,7 +117,7 @@ public class WifiTabTest {
         assertTrue(sw.isChecked());
     }
 
-    /** Job 3 rule: a closed screen hears no more of the controller. */
+    /** A closed screen hears no more of the controller. */
     @Test
     public void closedScreenStopsListening() {
         ActivityController<WifiManagerActivity> c = Robolectric.buildActivity(WifiManagerActivity.class).setup();
