@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class DownloadService extends Service {
 
-    private static final int				MSG_DOWNLOAD_DONE	= 1;
+    private static final int				MSG_DOWNLOAD_START	= 1;
     private static final int				MSG_PROGRESS		= 2;
     static final int						MSG_OPEN_FILE		= 3;
     static final int						MSG_SHOW_ERROR		= 4;
@@ -49,8 +49,6 @@ public class DownloadService extends Service {
         if (intent != null && ACTION_START_DOWNLOAD.equals(intent.getAction())) {
             String url = intent.getStringExtra("url");
             if (!TextUtils.isEmpty(url)) {
-                intent.getStringExtra("pkg");
-                intent.getStringExtra("name");
                 boolean slient = intent.getBooleanExtra("slient", true);
                 DownloadTask task = downloader.getTask(url);
                 if (task == null) {
@@ -78,7 +76,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onPrepare(DownloadTask task) {
-            handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
+            handler.sendEmptyMessage(MSG_DOWNLOAD_START);
         }
 
         @Override
@@ -95,7 +93,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onStart(DownloadTask task) {
-            handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
+            handler.sendEmptyMessage(MSG_DOWNLOAD_START);
         }
 
         @Override
