@@ -12,10 +12,10 @@ final class BrowserClickListener implements View.OnClickListener {
     final RecommendAds.AdInfo info;
     final boolean[] flags;
     final Activity activity;
-    BrowserClickListener(RecommendAds.AdInfo i, boolean[] f, Activity a) {
-        info = i;
-        flags = f;
-        activity = a;
+    BrowserClickListener(RecommendAds.AdInfo info, boolean[] flags, Activity activity) {
+        this.info = info;
+        this.flags = flags;
+        this.activity = activity;
     }
     public void onClick(View v) {
         if(info != null && !TextUtils.isEmpty(info.pkg)) {
